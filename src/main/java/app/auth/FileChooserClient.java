@@ -1,0 +1,53 @@
+package app.auth;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import b.g;
+
+import S0.Intrinsics;
+
+public final class FileChooserClient extends WebChromeClient {
+    public g callback;
+    public ValueCallback filePathCallback;
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback filePathCallback, FileChooserParams fileChooserParams) {
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(filePathCallback, "filePathCallback");
+        Intrinsics.checkNotNullParameter(fileChooserParams, "fileChooserParams");
+        // WebView expects every chooser callback to be answered. An earlier unanswered one is
+        // closed with null before replacing it.
+        ValueCallback valueCallback = this.filePathCallback;
+        if (valueCallback != null) {
+            valueCallback.onReceiveValue(null);
+        }
+        this.filePathCallback = null;
+        g chooserLauncher = this.callback;
+        // With no launcher, answer null at once. Returning true still means this callback was
+        // taken.
+        if (chooserLauncher == null) {
+            filePathCallback.onReceiveValue(null);
+            return true;
+        }
+        Intent intentCreateIntent = fileChooserParams.createIntent();
+        // Mode 1 is MODE_OPEN_MULTIPLE.
+        if (fileChooserParams.getMode() == 1) {
+            intentCreateIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        }
+        // Stored before launching. If no activity handles the intent, it is cleared and answered
+        // with null.
+        this.filePathCallback = filePathCallback;
+        try {
+            Intrinsics.checkNotNull(intentCreateIntent);
+            chooserLauncher.Y(intentCreateIntent);
+        } catch (ActivityNotFoundException unused) {
+            this.filePathCallback = null;
+            filePathCallback.onReceiveValue(null);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package app.auth;
+
+import P.s_2;
+
+/**
+ * Carries only a save id. Two instances with the same id are equal and hash alike.
+ */
+public final class SaveAbort extends s_2 {
+    public final long id;
+
+    public SaveAbort(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SaveAbort)) {
+            return false;
+        }
+        SaveAbort saveAbort = (SaveAbort) obj;
+        return this.id == saveAbort.id;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Long.hashCode(this.id);
+    }
+
+    @Override
+    public final String toString() {
+        return "SaveAbort(id=" + this.id + ")";
+    }
+}

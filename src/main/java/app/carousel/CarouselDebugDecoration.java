@@ -1,0 +1,101 @@
+package app.carousel;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b0.G_2;
+import b0.J_2;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.carousel.c;
+import app.carousel.d_2;
+
+public final class CarouselDebugDecoration extends G_2 {
+	public final Paint paint = new Paint();
+	public final List decorations = Collections.unmodifiableList(new ArrayList());
+
+	public CarouselDebugDecoration() {
+		this.paint.setStrokeWidth(5.0f);
+		this.paint.setColor(-65281);
+	}
+
+	@Override
+	public final void b(Canvas canvas, RecyclerView recyclerView) {
+		Paint paint = this.paint;
+		// This dimension replaces the 5.0f stroke from the constructor on every draw, so that
+		// width lasts only until the first draw.
+		paint.setStrokeWidth(recyclerView.getResources().getDimension(2131165422));
+		for (Object obj : this.decorations) {
+			((d_2) obj).getClass();
+			ThreadLocal colorTempArray = A.a_2.a;
+			float f = 0 * 0.0f;
+			// With f = 0, every channel becomes channel(-65281) * 1.0 + 0, so the -16776961 terms
+			// add nothing. For example, alpha is 255 * 1.0 + 0 = 255.
+			int argb = Color.argb((int) (0 * 0.0f) + ((int) (Color.alpha(-16776961) * f) + ((int) ((Color.alpha(-65281) * 1.0f) + f))), (int) (Color.red(-16776961) * f) + ((int) ((Color.red(-65281) * 1.0f) + f)), (int) (Color.green(-16776961) * f) + ((int) ((Color.green(-65281) * 1.0f) + f)), (int) (Color.blue(-16776961) * f) + ((int) ((Color.blue(-65281) * 1.0f) + f)));
+			paint.setColor(argb);
+			// If A0() is true, the line runs vertically along x = 0. Otherwise it runs
+			// horizontally along y = 0.
+			if (((CarouselLayoutManager) recyclerView.getLayoutManager()).A0()) {
+				c keylineState = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q;
+				int top;
+				switch (keylineState.b) {
+					case 0:
+						top = 0;
+						break;
+					default:
+						top = keylineState.c.G();
+						break;
+				}
+				float lineTop = top;
+				c keylineState2 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q;
+				int bottom;
+				switch (keylineState2.b) {
+					case 0:
+						bottom = keylineState2.c.o;
+						break;
+					default:
+						J_2 orientationHelper = keylineState2.c;
+						// The bottom is o minus D(). For example, o = 1000 and D() = 40 give an
+						// end at 960.
+						bottom = orientationHelper.o - orientationHelper.D();
+						break;
+				}
+				canvas.drawLine(0.0f, lineTop, 0.0f, bottom, paint);
+			} else {
+				c keylineState3 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q;
+				int left;
+				switch (keylineState3.b) {
+					case 0:
+						left = keylineState3.c.E();
+						break;
+					default:
+						left = 0;
+						break;
+				}
+				float lineLeft = left;
+				c keylineState4 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q;
+				int right;
+				switch (keylineState4.b) {
+					case 0:
+						J_2 orientationHelper2 = keylineState4.c;
+						// The right end is n minus F(). For example, n = 720 and F() = 16 give
+						// 704.
+						right = orientationHelper2.n - orientationHelper2.F();
+						break;
+					default:
+						right = keylineState4.c.n;
+						break;
+				}
+				canvas.drawLine(lineLeft, 0.0f, right, 0.0f, paint);
+			}
+		}
+	}
+}

@@ -1,0 +1,109 @@
+package app.save;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.Toast;
+
+import kotlin.jvm.internal.Intrinsics;
+import ru.tortenix.app.MainActivity;
+
+/**
+ * kind 0 handles DownloadManager completion broadcasts for a FileSaver owner. Any other kind only
+ * forwards to its owner.
+ */
+public final class DownloadCompleteReceiver extends BroadcastReceiver {
+    public final int kind;
+    public final Object owner;
+
+    public DownloadCompleteReceiver(int i2, Object obj) {
+        this.kind = i2;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onReceive(Context ctx, Intent intent) {
+        Object systemService;
+        Object systemService2;
+        String string;
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
+                Intrinsics.checkNotNullParameter(intent, "intent");
+                // -1 is used when the id extra is missing.
+                long longExtra = intent.getLongExtra("extra_download_id", -1L);
+                FileSaver fileSaver = (FileSaver) this.owner;
+                // only downloads queued by this app are handled
+                if (fileSaver.pendingDownloads.remove(Long.valueOf(longExtra))) {
+                    // The id has just been removed from the set, so a repeated broadcast for the
+                    // same id is ignored.
+                    systemService = fileSaver.context.getSystemService(DownloadManager.class);
+                    DownloadManager downloadManager = (DownloadManager) systemService;
+                    Cursor query = downloadManager.query(new DownloadManager.Query().setFilterById(longExtra));
+                    boolean z2 = false;
+                    if (query != null) {
+                        try {
+                            if (query.moveToFirst()) {
+                                // 8 is DownloadManager.STATUS_SUCCESSFUL. Any other status, or a
+                                // missing row, leaves z2 false and leads to the error toast.
+                                if (query.getInt(query.getColumnIndexOrThrow("status")) == 8) {
+                                    z2 = true;
+                                }
+                            }
+                        } catch (Throwable th) {
+                            try {
+                                throw th;
+                            } finally {
+                                P.s_2.i(query, th);
+                            }
+                        }
+                        query.close();
+                    }
+                    Uri uriForDownloadedFile = z2 ? downloadManager.getUriForDownloadedFile(longExtra) : null;
+                    MainActivity mainActivity = fileSaver.activity;
+                    if (uriForDownloadedFile == null) {
+                        Toast.makeText(mainActivity, 2131755067, 0).show();
+                    } else {
+                        // The title read back is the sanitized file name set when the request was
+                        // built. A missing row or a null title gives an empty name.
+                        Cursor query2 = downloadManager.query(new DownloadManager.Query().setFilterById(longExtra));
+                        if (query2 != null) {
+                            try {
+                                if (query2.moveToFirst()) {
+                                    string = query2.getString(query2.getColumnIndexOrThrow("title"));
+                                } else {
+                                    string = null;
+                                }
+                            } catch (Throwable th2) {
+                                P.s_2.i(query2, th2);
+                                throw th2;
+                            }
+                            query2.close();
+                            if (string == null) {
+                                string = "";
+                            }
+                        } else {
+                            string = "";
+                        }
+                        String mimeTypeForDownloadedFile = downloadManager.getMimeTypeForDownloadedFile(longExtra);
+                        // An unknown MIME type falls back to the generic binary type, so the
+                        // snackbar always gets a value.
+                        if (mimeTypeForDownloadedFile == null) {
+                            mimeTypeForDownloadedFile = "application/octet-stream";
+                        }
+                        mainActivity.showDownloadSnackbar(new SavedFile(uriForDownloadedFile, string, mimeTypeForDownloadedFile));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                systemService2 = this.owner;
+                ((androidx.fragment.app.g) systemService2).h();
+                return;
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package app.save;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
+import ru.tortenix.app.MainActivity;
+
+/**
+ * Coordinates saving. Disk work runs on one background thread, results are posted to the main
+ * looper, and DownloadManager downloads are tracked by id.
+ */
+public final class FileSaver {
+    public final Context context;
+    public final MainActivity activity;
+    public final ExecutorService executor;
+    public final Handler handler;
+    public final SaveAssembler sinkFactory;
+    public final File savesDir;
+    public final HashSet pendingDownloads;
+    public final DownloadCompleteReceiver completionReceiver;
+
+    public FileSaver(Context context, MainActivity mainActivity) {
+        this.context = context;
+        this.activity = mainActivity;
+        // A single thread means disk tasks run one at a time, in submission order.
+        this.executor = Executors.newSingleThreadExecutor();
+        this.handler = new Handler(Looper.getMainLooper());
+        this.sinkFactory = new SaveAssembler(new SinkOpener(2, this, FileSaver.class, "openSink", "openSink(Ljava/lang/String;Ljava/lang/String;)Lru/tortenix/app/files/SaveAssembler$Sink;"));
+        // Partial saves live under cache/saves. The cleanup queued below runs before any task
+        // submitted later to this executor.
+        this.savesDir = new File(context.getCacheDir(), "saves");
+        this.pendingDownloads = new HashSet();
+        // clear partial files left in the cache directory
+        this.executor.execute(new CacheCleanTask(this, 0));
+        this.completionReceiver = new DownloadCompleteReceiver(0, this);
+    }
+
+    public final SavedFile copyToDownloads(TempState temp) throws IOException {
+        SavedFile savedFile;
+        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // The public Downloads directory must exist or be creatable; otherwise an IOException is
+        // thrown.
+        if (externalStoragePublicDirectory.isDirectory() || externalStoragePublicDirectory.mkdirs()) {
+            Y0.c regex = FileNames.invalidChars;
+            String name = temp.name;
+            Intrinsics.checkNotNullParameter(name, "name");
+            // an existing file keeps its name, the copy gets the first free index suffix
+            if (new File(externalStoragePublicDirectory, name).exists()) {
+                // Suffix indexes are tried from 1 upward until a name is free in Downloads.
+                int i2 = 1;
+                while (true) {
+                    String withIndexSuffix = FileNames.withIndexSuffix(name, i2);
+                    Intrinsics.checkNotNullParameter(withIndexSuffix, "it");
+                    if (!new File(externalStoragePublicDirectory, withIndexSuffix).exists()) {
+                        break;
+                    }
+                    i2++;
+                }
+                name = FileNames.withIndexSuffix(name, i2);
+            }
+            File file = new File(externalStoragePublicDirectory, name);
+            File file2 = temp.file;
+            FileInputStream fileInputStream = new FileInputStream(file2);
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try {
+                    // Copies in 8 KiB blocks. read returns -1 at end of file, and each write uses
+                    // only the bytes actually read.
+                    byte[] bArr = new byte[8192];
+                    for (int read = fileInputStream.read(bArr); read >= 0; read = fileInputStream.read(bArr)) {
+                        fileOutputStream.write(bArr, 0, read);
+                    }
+                } catch (Throwable th2) {
+                    try {
+                        throw th2;
+                    } catch (Throwable th3) {
+                        P.s_2.i(fileOutputStream, th2);
+                        throw th3;
+                    }
+                }
+                fileOutputStream.close();
+            } catch (Throwable th) {
+                P.s_2.i(fileInputStream, th);
+                throw th;
+            }
+            fileInputStream.close();
+            // Registers the new file with the media scanner so other apps can find it.
+            MediaScannerConnection.scanFile(this.context, new String[]{file.getAbsolutePath()}, new String[]{temp.mimeType}, null);
+            Context context = this.context;
+            // content URI built from the FileProvider root that contains the file
+            y.g a = FileProvider.c(context, context.getPackageName() + ".files");
+            try {
+                String canonicalPath = file.getCanonicalPath();
+                Iterator it = a.b.entrySet().iterator();
+                Map.Entry entry = null;
+                while (it.hasNext()) {
+                    Map.Entry entry2 = (Map.Entry) it.next();
+                    String path = ((File) entry2.getValue()).getPath();
+                    // Among entries that pass the check, the one with the longest path is kept, so
+                    // the most specific root wins.
+                    if (y.g.a(canonicalPath, path) && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
+                        entry = entry2;
+                    }
+                }
+                if (entry != null) {
+                    String path2 = ((File) entry.getValue()).getPath();
+                    // Strips the root and the separator: root /x/Download (11 chars) with file
+                    // /x/Download/a.pdf gives substring(12) = a.pdf.
+                    String substring = path2.endsWith("/") ? canonicalPath.substring(path2.length()) : canonicalPath.substring(path2.length() + 1);
+                    // The root key and each path segment are percent-encoded, and '/' is kept
+                    // between segments.
+                    String str = Uri.encode((String) entry.getKey()) + '/' + Uri.encode(substring, "/");
+                    Uri.Builder builder = new Uri.Builder();
+                    builder.scheme("content").authority(a.a).encodedPath(str);
+                    Uri build = builder.build();
+                    Intrinsics.checkNotNull(build);
+                    String name2 = file.getName();
+                    Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+                    savedFile = new SavedFile(build, name2, temp.mimeType);
+                } else {
+                    // Both failures in this block throw IllegalArgumentException rather than
+                    // IOException.
+                    throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
+                }
+            } catch (IOException unused) {
+                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+            }
+        } else {
+            throw new IOException("Download/");
+        }
+        return savedFile;
+    }
+
+    /**
+     * Sends ok:true for the id, then shows the snackbar for the saved file.
+     */
+    public final void notifySaved(long j, SavedFile saved) throws JSONException {
+        String jSONObjectToString = new JSONObject().put("t", "saveResult").put("id", j).put("ok", true).toString();
+        Intrinsics.checkNotNullExpressionValue(jSONObjectToString, "toString(...)");
+        MainActivity mainActivity = this.activity;
+        mainActivity.bridge.send(jSONObjectToString);
+        mainActivity.showDownloadSnackbar(saved);
+    }
+}

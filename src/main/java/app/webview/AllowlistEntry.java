@@ -1,0 +1,37 @@
+package app.webview;
+
+import android.os.Build;
+
+import java.util.HashSet;
+
+public abstract class AllowlistEntry implements Feature {
+    public static final HashSet registry = new HashSet();
+    public final String name;
+    public final String origin;
+
+    public AllowlistEntry(String name, String origin) {
+        this.name = name;
+        this.origin = origin;
+        registry.add(this);
+    }
+
+    public abstract boolean isSupported();
+
+    public boolean isOriginAllowed() {
+        boolean devSupported;
+        HashSet supportedFeatures = WebViewFeatures.supportedFeatures;
+        String value = this.origin;
+        boolean supported = supportedFeatures.contains(value);
+        if (supported) {
+            return supported;
+        }
+        // debug builds also accept the ":dev" variant of the feature
+        String buildType = Build.TYPE;
+        if ("eng".equals(buildType) || "userdebug".equals(buildType)) {
+            devSupported = supportedFeatures.contains(value.concat(":dev"));
+        } else {
+            devSupported = false;
+        }
+        return devSupported;
+    }
+}

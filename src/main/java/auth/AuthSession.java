@@ -1,0 +1,41 @@
+package auth;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+import ru.tortenix.app.MainActivity;
+import ui.MessageBar;
+
+public final class AuthSession {
+    public boolean active;
+    public boolean waiting;
+    /**
+     * Null until the first autofill is sent.
+     */
+    public Long lastRequestId;
+    public final AuthContext context;
+    /**
+     * The id for the next autofill message, starting at 1.
+     */
+    public long nextRequestId;
+
+    public AuthSession(AuthContext authContext) {
+        Intrinsics.checkNotNullParameter(authContext, "env");
+        this.context = authContext;
+        this.nextRequestId = 1L;
+    }
+
+    // Стирает сохранённые данные, показывает сообщение и передаёт странице текущее состояние.
+    public final void onLoginFailed() {
+        AuthContext authContext = this.context;
+        // Order is wipe, show message, then post state to the page.
+        authContext.storage.clearStoredLoginKey();
+        MainActivity activityResultRegistryContext = authContext.context;
+        // The view must exist, or getResources throws.
+        View viewById = activityResultRegistryContext.findViewById(2131296595);
+        int[] iArr = MessageBar.ATTRS;
+        MessageBar.make(viewById, viewById.getResources().getText(2131755046)).show();
+        String nativeState = activityResultRegistryContext.getNativeState();
+        activityResultRegistryContext.webMessageBridge.postMessage(nativeState);
+    }
+}
