@@ -1,11 +1,11 @@
 package auth;
 
-import prompt.PromptCallback;
+import model.Variant;
 
 /**
  * Two stateless instances that differ only by identity.
  */
-public final class AuthMarkers extends PromptCallback {
+public final class AuthMarkers extends Variant {
     public static final AuthMarkers FIRST = new AuthMarkers();
     public static final AuthMarkers SECOND = new AuthMarkers();
 }

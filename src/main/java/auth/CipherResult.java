@@ -2,12 +2,12 @@ package auth;
 
 import javax.crypto.Cipher;
 
-import prompt.PromptCallback;
+import model.Variant;
 
 /**
  * Holds a cipher as given. The constructor does no null check.
  */
-public final class CipherResult extends PromptCallback {
+public final class CipherResult extends Variant {
     public final Cipher cipher;
 
     public CipherResult(Cipher cipher) {

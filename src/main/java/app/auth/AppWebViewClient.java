@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
 import auth.AuthContext;
 import auth.AuthSession;
 
-import K0.a_2;
-import S0.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.tortenix.app.MainActivity;
 
@@ -139,7 +139,7 @@ public final class AppWebViewClient extends WebViewClient {
         }
         if (i != 1) {
             if (i != 2) {
-                throw new a_2();
+                throw new NoWhenBranchMatchedException();
             }
             // BLOCK: returning true cancels the load with nothing else done.
             return true;

@@ -1,9 +1,9 @@
 package app.auth;
 
-import P.s_2;
+import model.Variant;
 
 /**
  * Base for AutoLoginResult, LoginOk, NotLoggedIn and Logout; adds no members.
  */
-public abstract class AuthEvent extends s_2 {
+public abstract class AuthEvent extends Variant {
 }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoLoginResult extends AuthEvent {
     public final long id;

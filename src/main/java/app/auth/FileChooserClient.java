@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import b.g;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileChooserClient extends WebChromeClient {
     public g callback;

@@ -1,12 +1,12 @@
 package app.auth;
 
-import P.s_2;
+import model.Variant;
 
 import org.json.JSONObject;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class OtherResult extends s_2 {
+public final class OtherResult extends Variant {
     public final String tag;
     public final JSONObject json;
 

@@ -1,10 +1,10 @@
 package app.auth;
 
-import P.s_2;
+import model.Variant;
 
 /**
  * Stateless singleton extending s_2 directly, not AuthEvent; compare by identity.
  */
-public final class Reset extends s_2 {
+public final class Reset extends Variant {
     public static final Reset INSTANCE = new Reset();
 }

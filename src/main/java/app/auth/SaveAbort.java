@@ -1,11 +1,11 @@
 package app.auth;
 
-import P.s_2;
+import model.Variant;
 
 /**
  * Carries only a save id. Two instances with the same id are equal and hash alike.
  */
-public final class SaveAbort extends s_2 {
+public final class SaveAbort extends Variant {
     public final long id;
 
     public SaveAbort(long id) {

@@ -1,13 +1,13 @@
 package app.auth;
 
-import P.s_2;
+import model.Variant;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All four fields take part in equality. size is a long, so it can exceed the int range.
  */
-public final class SaveBegin extends s_2 {
+public final class SaveBegin extends Variant {
     public final long id;
     public final String name;
     public final String mime;

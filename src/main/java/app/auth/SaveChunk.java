@@ -1,10 +1,10 @@
 package app.auth;
 
-import P.s_2;
+import model.Variant;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SaveChunk extends s_2 {
+public final class SaveChunk extends Variant {
     public final long id;
     public final int seq;
     public final String base64;

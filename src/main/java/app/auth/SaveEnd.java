@@ -1,11 +1,11 @@
 package app.auth;
 
-import P.s_2;
+import model.Variant;
 
 /**
  * Carries only a save id; equal and hashed by id alone, as SaveAbort is.
  */
-public final class SaveEnd extends s_2 {
+public final class SaveEnd extends Variant {
     public final long id;
 
     public SaveEnd(long id) {

@@ -1,10 +1,11 @@
 package app.auth;
 
-import L0.s_2;
+import kotlin.collections.MapsKt;
 
-import S0.Intrinsics;
-import Y0.Regex;
-import Y0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.match.MatchState;
+import app.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -17,7 +18,7 @@ public abstract class UrlClassifier {
 
     static {
         String[] schemes = {"javascript", "data", "blob", "about", "file", "content", "intent"};
-        LinkedHashSet set = new LinkedHashSet(s_2.n0(7));
+        LinkedHashSet set = new LinkedHashSet(MapsKt.mapCapacity(7));
         for (int i = 0; i < 7; i++) {
             set.add(schemes[i]);
         }
@@ -29,7 +30,7 @@ public abstract class UrlClassifier {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(originHost, "originHost");
         String trimmedUrl = StringsKt.trim(url).toString();
-        G.c matchResult = Regex.a(schemePattern, trimmedUrl);
+        MatchState matchResult = Regex.find$default(schemePattern, trimmedUrl);
         NavigationDecision navigationDecision = NavigationDecision.BLOCK;
         // A URL that doesn't start with a scheme is blocked.
         if (matchResult == null) {

@@ -1,14 +1,14 @@
 package app.save;
 
-import P.s_2;
+import model.Variant;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of one save, keyed by id. Equality needs both id and result equal. A null result is
  * allowed and hashes as 0.
  */
-public final class DoneResult extends s_2 {
+public final class DoneResult extends Variant {
     public final long id;
     public final Object result;
 

@@ -57,7 +57,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                             try {
                                 throw th;
                             } finally {
-                                P.s_2.i(query, th);
+                                kotlin.io.CloseableKt.closeFinally(query, th);
                             }
                         }
                         query.close();
@@ -78,7 +78,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                                     string = null;
                                 }
                             } catch (Throwable th2) {
-                                P.s_2.i(query2, th2);
+                                kotlin.io.CloseableKt.closeFinally(query2, th2);
                                 throw th2;
                             }
                             query2.close();

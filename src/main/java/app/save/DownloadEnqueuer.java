@@ -29,7 +29,7 @@ public final class DownloadEnqueuer implements Function0 {
     public final Object invoke() {
         Object systemService;
         FileSaver fileSaver = this.saver;
-        Y0.c regex = FileNames.invalidChars;
+        app.text.Regex regex = FileNames.invalidChars;
         String str = this.url;
         String str2 = this.fileName;
         String str3 = this.mimeType;

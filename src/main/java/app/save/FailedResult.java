@@ -1,13 +1,13 @@
 package app.save;
 
-import P.s_2;
+import model.Variant;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure for one save id with its error text.
  */
-public final class FailedResult extends s_2 {
+public final class FailedResult extends Variant {
     public final long id;
     public final String error;
 

@@ -1,8 +1,8 @@
 package app.save;
 
-import S0.Intrinsics;
-import Y0.Regex;
-import Y0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class FileNames {
     public static final Regex invalidChars = new Regex("[/\\\\:*?\"<>|\\u0000-\\u001F\\u007F]");
@@ -10,7 +10,7 @@ public abstract class FileNames {
     public static String getExtension(String name) {
         String ext;
         Intrinsics.checkNotNullParameter(name, "name");
-        int dot = StringsKt.Y(name);
+        int dot = name.lastIndexOf('.');
         if (dot <= 0 || dot >= name.length() - 1) {
             ext = "";
         } else {
@@ -33,7 +33,7 @@ public abstract class FileNames {
         String input = name != null ? name : "";
         Regex regex = invalidChars;
         regex.getClass();
-        String replaced = regex.nativePattern.matcher(input).replaceAll("_");
+        String replaced = regex.pattern.matcher(input).replaceAll("_");
         Intrinsics.checkNotNullExpressionValue(replaced, "replaceAll(...)");
         CharSequence sanitized = StringsKt.trim(replaced);
         Intrinsics.checkNotNullParameter(sanitized, "<this>");

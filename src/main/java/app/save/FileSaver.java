@@ -61,7 +61,7 @@ public final class FileSaver {
         // The public Downloads directory must exist or be creatable; otherwise an IOException is
         // thrown.
         if (externalStoragePublicDirectory.isDirectory() || externalStoragePublicDirectory.mkdirs()) {
-            Y0.c regex = FileNames.invalidChars;
+            app.text.Regex regex = FileNames.invalidChars;
             String name = temp.name;
             Intrinsics.checkNotNullParameter(name, "name");
             // an existing file keeps its name, the copy gets the first free index suffix
@@ -94,13 +94,13 @@ public final class FileSaver {
                     try {
                         throw th2;
                     } catch (Throwable th3) {
-                        P.s_2.i(fileOutputStream, th2);
+                        kotlin.io.CloseableKt.closeFinally(fileOutputStream, th2);
                         throw th3;
                     }
                 }
                 fileOutputStream.close();
             } catch (Throwable th) {
-                P.s_2.i(fileInputStream, th);
+                kotlin.io.CloseableKt.closeFinally(fileInputStream, th);
                 throw th;
             }
             fileInputStream.close();

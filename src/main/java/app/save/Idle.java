@@ -1,10 +1,10 @@
 package app.save;
 
-import P.s_2;
+import model.Variant;
 
 /**
  * Stateless singleton with no equals override, so compare it by identity.
  */
-public final class Idle extends s_2 {
+public final class Idle extends Variant {
     public static final Idle INSTANCE = new Idle();
 }

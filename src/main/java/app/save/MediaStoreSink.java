@@ -66,7 +66,7 @@ public final class MediaStoreSink implements ChunkSink {
                     string = query.getString(0);
                 }
             } catch (Throwable th) {
-                P.s_2.i(query, th);
+                kotlin.io.CloseableKt.closeFinally(query, th);
                 throw th;
             }
             query.close();

@@ -13,9 +13,9 @@ import ru.tortenix.app.MainActivity;
 public final class ResultPoster implements Runnable {
     public final int kind;
     public final FileSaver saver;
-    public final P.s_2 payload;
+    public final model.Variant payload;
 
-    public ResultPoster(FileSaver fileSaver, P.s_2 result, int i2) {
+    public ResultPoster(FileSaver fileSaver, model.Variant result, int i2) {
         this.kind = i2;
         this.saver = fileSaver;
         this.payload = result;

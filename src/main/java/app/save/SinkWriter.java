@@ -1,6 +1,6 @@
 package app.save;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one non-null sink; pendingCount and writtenBytes start at zero.

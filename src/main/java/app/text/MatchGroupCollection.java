@@ -1,6 +1,6 @@
 package app.text;
 
-import app.list.ReadOnlyList;
+import kotlin.collections.AbstractList;
 import app.match.MatchState;
 
 import java.util.regex.Matcher;
@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
  *
  * По индексу возвращает соответствующую группу; несовпавшая группа даёт пустую строку.
  */
-public final class MatchGroupCollection extends ReadOnlyList {
+public final class MatchGroupCollection extends AbstractList {
     public final MatchState matchResult;
 
     public MatchGroupCollection(MatchState matchResult) {

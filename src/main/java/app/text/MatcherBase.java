@@ -1,9 +1,9 @@
 package app.text;
 
-import auth.AuthenticationCallback;
+import model.Variant;
 
 /**
- * Abstract with no members of its own; everything comes from AuthenticationCallback.
+ * Abstract with no members of its own; everything comes from Variant.
  */
-public abstract class MatcherBase extends AuthenticationCallback {
+public abstract class MatcherBase extends Variant {
 }

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Common base of the app's event and result values; adds no members.
+ */
+public abstract class Variant {
+}
