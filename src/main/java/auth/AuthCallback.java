@@ -94,7 +94,7 @@ public final class AuthCallback implements Function1 {
             default:
                 // Other kinds expect target to be a DownloadEnqueuer and source a FileSaver.
                 if (((Boolean) obj).booleanValue()) {
-                    ((DownloadEnqueuer) this.target).enqueue();
+                    ((DownloadEnqueuer) this.target).invoke();
                 } else {
                     Toast.makeText(((FileSaver) this.source).activity, 2131755067, 0).show();
                 }

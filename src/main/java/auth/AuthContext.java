@@ -3,8 +3,9 @@ package auth;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.biometric.BiometricManager;
+
 import biometric.BiometricHelper;
-import compat.BiometricSupport;
 import kotlin.jvm.internal.Intrinsics;
 import ru.tortenix.app.MainActivity;
 import app.webview.WebViewAdapter;
@@ -36,9 +37,9 @@ public final class AuthContext {
 
     // Доступна ли сильная биометрия: 15 — BIOMETRIC_STRONG, 0 — успех проверки.
     public final boolean isBiometricAvailable() {
-        // Each call builds a new helper around BiometricSupport.
+        // Each call asks BiometricManager afresh.
         MainActivity activityResultRegistryContext = (MainActivity) this.biometricHelper.activity;
-        return new BiometricHelper(new BiometricSupport(activityResultRegistryContext)).canAuthenticate(15) == 0;
+        return BiometricManager.from(activityResultRegistryContext).canAuthenticate(15) == 0;
     }
 
     // Есть ли сохранённая зашифрованная пара (ct и iv) и ключ для её расшифровки.

@@ -2,9 +2,10 @@ package auth;
 
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import kotlin.jvm.internal.Intrinsics;
 import ru.tortenix.app.MainActivity;
-import ui.MessageBar;
 
 public final class AuthSession {
     public boolean active;
@@ -33,9 +34,8 @@ public final class AuthSession {
         MainActivity activityResultRegistryContext = authContext.context;
         // The view must exist, or getResources throws.
         View viewById = activityResultRegistryContext.findViewById(2131296595);
-        int[] iArr = MessageBar.ATTRS;
-        MessageBar.make(viewById, viewById.getResources().getText(2131755046)).show();
-        String nativeState = activityResultRegistryContext.getNativeState();
+        Snackbar.make(viewById, viewById.getResources().getText(2131755046), Snackbar.LENGTH_LONG).show();
+        String nativeState = activityResultRegistryContext.buildStateJson();
         activityResultRegistryContext.webMessageBridge.postMessage(nativeState);
     }
 }

@@ -7,11 +7,10 @@ import javax.crypto.Cipher;
 import biometric.BiometricHelper;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import prompt.PromptCallback;
 
 // Передаёт итог биометрического запроса ожидающему колбэку помощника один раз:
 // при ошибке — null, при успехе — шифр из результата.
-public final class BiometricCallback extends PromptCallback {
+public final class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
     public final BiometricHelper helper;
 
     public BiometricCallback(BiometricHelper biometricHelper) {
@@ -19,7 +18,7 @@ public final class BiometricCallback extends PromptCallback {
     }
 
     @Override
-    public final void onAuthenticationError(CharSequence charSequence) {
+    public final void onAuthenticationError(int errorCode, CharSequence charSequence) {
         Intrinsics.checkNotNullParameter(charSequence, "errString");
         BiometricHelper biometricHelper = this.helper;
         Function1 resultCallback = (Function1) biometricHelper.callback;

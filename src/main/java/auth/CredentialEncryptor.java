@@ -71,7 +71,7 @@ public final class CredentialEncryptor implements Function1 {
                                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                                 // Mode 1 is ENCRYPT_MODE. GCM gets a fresh IV here, which is read
                                 // back with getIV() when saving.
-                                cipher.init(1, WebViewAdapter.createLoginKey());
+                                cipher.init(1, WebViewAdapter.generateLoginKey());
                                 saveCipher = cipher;
                             } catch (GeneralSecurityException unused2) {
                             }
@@ -132,7 +132,7 @@ public final class CredentialEncryptor implements Function1 {
                         if (saved) {
                             Toast.makeText(context2.activity, 2131755043, 0).show();
                             MainActivity activity = context2.context;
-                            String nativeState = activity.getNativeState();
+                            String nativeState = activity.buildStateJson();
                             activity.webMessageBridge.postMessage(nativeState);
                             break;
                         } else {

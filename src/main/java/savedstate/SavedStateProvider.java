@@ -2,6 +2,8 @@ package savedstate;
 
 import android.os.Bundle;
 
+import androidx.savedstate.SavedStateRegistry;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
@@ -9,19 +11,19 @@ import kotlin.jvm.internal.Intrinsics;
 import ru.tortenix.app.MainActivity;
 
 // Поставщик сохраняемого состояния: вид 0 — список классов для восстановления, вид 1 — состояние активности.
-public final class SavedStateProvider implements StateProvider {
+public final class SavedStateProvider implements SavedStateRegistry.SavedStateProvider {
     public final int kind;
     public final Object source;
 
     /**
      * The provider registers under the Restarter key at construction.
      */
-    public SavedStateProvider(StateRegistry registry) {
+    public SavedStateProvider(SavedStateRegistry registry) {
         this.kind = 0;
         Intrinsics.checkNotNullParameter(registry, "registry");
         // Insertion order is kept and duplicates are dropped, and the saved list keeps that order.
         this.source = new LinkedHashSet<>();
-        registry.registerProvider("androidx.savedstate.Restarter", this);
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this);
     }
 
     public SavedStateProvider(MainActivity activity) {
@@ -39,10 +41,10 @@ public final class SavedStateProvider implements StateProvider {
                 return bundle;
             }
             default: {
-                // Kind 1 always returns an empty bundle, and the state holder is only checked for
+                // Kind 1 always returns an empty bundle, and the delegate is only checked for
                 // null.
                 Bundle bundle = new Bundle();
-                ((MainActivity) this.source).getStateHolder().getClass();
+                ((MainActivity) this.source).getDelegate().getClass();
                 return bundle;
             }
         }

@@ -41,7 +41,7 @@ public final class AppWebViewClient extends WebViewClient {
         }
         // 0 is View.VISIBLE. ready is cleared only when the offline view was not already showing.
         if (view.getVisibility() != 0) {
-            mainActivity.ready = false;
+            mainActivity.isReady = false;
         }
         View offlineView = mainActivity.offline;
         if (offlineView == null) {
@@ -75,7 +75,7 @@ public final class AppWebViewClient extends WebViewClient {
         this.showingError = false;
         this.currentUrl = url;
         MainActivity mainActivity = this.activity;
-        mainActivity.bridge.pending = null;
+        mainActivity.webMessageBridge.replyProxy = null;
         AuthContext authContext = mainActivity.auth;
         if (authContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("auth");
@@ -83,7 +83,7 @@ public final class AppWebViewClient extends WebViewClient {
         }
         AuthSession session = authContext.session;
         session.active = false;
-        session.pendingResult = null;
+        session.lastRequestId = null;
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class AppWebViewClient extends WebViewClient {
             return true;
         }
         // External URLs open outside, and the WebView does not load them.
-        this.activity.openExternal(url);
+        this.activity.openExternalUrl(url);
         return true;
     }
 }

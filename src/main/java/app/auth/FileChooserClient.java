@@ -6,12 +6,12 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import b.g;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FileChooserClient extends WebChromeClient {
-    public g callback;
+    public ActivityResultLauncher callback;
     public ValueCallback filePathCallback;
 
     @Override
@@ -26,7 +26,7 @@ public final class FileChooserClient extends WebChromeClient {
             valueCallback.onReceiveValue(null);
         }
         this.filePathCallback = null;
-        g chooserLauncher = this.callback;
+        ActivityResultLauncher chooserLauncher = this.callback;
         // With no launcher, answer null at once. Returning true still means this callback was
         // taken.
         if (chooserLauncher == null) {
@@ -43,7 +43,7 @@ public final class FileChooserClient extends WebChromeClient {
         this.filePathCallback = filePathCallback;
         try {
             Intrinsics.checkNotNull(intentCreateIntent);
-            chooserLauncher.Y(intentCreateIntent);
+            chooserLauncher.launch(intentCreateIntent);
         } catch (ActivityNotFoundException unused) {
             this.filePathCallback = null;
             filePathCallback.onReceiveValue(null);

@@ -6,9 +6,6 @@ import android.graphics.Paint;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.G_2;
-import b0.J_2;
-
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 import java.util.ArrayList;
@@ -18,7 +15,7 @@ import java.util.List;
 import app.carousel.c;
 import app.carousel.d_2;
 
-public final class CarouselDebugDecoration extends G_2 {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
 	public final Paint paint = new Paint();
 	public final List decorations = Collections.unmodifiableList(new ArrayList());
 
@@ -28,14 +25,13 @@ public final class CarouselDebugDecoration extends G_2 {
 	}
 
 	@Override
-	public final void b(Canvas canvas, RecyclerView recyclerView) {
+	public final void onDrawOver(Canvas canvas, RecyclerView recyclerView) {
 		Paint paint = this.paint;
 		// This dimension replaces the 5.0f stroke from the constructor on every draw, so that
 		// width lasts only until the first draw.
 		paint.setStrokeWidth(recyclerView.getResources().getDimension(2131165422));
 		for (Object obj : this.decorations) {
 			((d_2) obj).getClass();
-			ThreadLocal colorTempArray = A.a_2.a;
 			float f = 0 * 0.0f;
 			// With f = 0, every channel becomes channel(-65281) * 1.0 + 0, so the -16776961 terms
 			// add nothing. For example, alpha is 255 * 1.0 + 0 = 255.
@@ -51,7 +47,7 @@ public final class CarouselDebugDecoration extends G_2 {
 						top = 0;
 						break;
 					default:
-						top = keylineState.c.G();
+						top = keylineState.c.getPaddingTop();
 						break;
 				}
 				float lineTop = top;
@@ -59,13 +55,13 @@ public final class CarouselDebugDecoration extends G_2 {
 				int bottom;
 				switch (keylineState2.b) {
 					case 0:
-						bottom = keylineState2.c.o;
+						bottom = keylineState2.c.getHeight();
 						break;
 					default:
-						J_2 orientationHelper = keylineState2.c;
-						// The bottom is o minus D(). For example, o = 1000 and D() = 40 give an
-						// end at 960.
-						bottom = orientationHelper.o - orientationHelper.D();
+						RecyclerView.LayoutManager orientationHelper = keylineState2.c;
+						// The bottom is the height minus the bottom padding. For example, 1000 and 40
+						// give an end at 960.
+						bottom = orientationHelper.getHeight() - orientationHelper.getPaddingBottom();
 						break;
 				}
 				canvas.drawLine(0.0f, lineTop, 0.0f, bottom, paint);
@@ -74,7 +70,7 @@ public final class CarouselDebugDecoration extends G_2 {
 				int left;
 				switch (keylineState3.b) {
 					case 0:
-						left = keylineState3.c.E();
+						left = keylineState3.c.getPaddingLeft();
 						break;
 					default:
 						left = 0;
@@ -85,13 +81,13 @@ public final class CarouselDebugDecoration extends G_2 {
 				int right;
 				switch (keylineState4.b) {
 					case 0:
-						J_2 orientationHelper2 = keylineState4.c;
-						// The right end is n minus F(). For example, n = 720 and F() = 16 give
-						// 704.
-						right = orientationHelper2.n - orientationHelper2.F();
+						RecyclerView.LayoutManager orientationHelper2 = keylineState4.c;
+						// The right end is the width minus the right padding. For example, 720
+						// and 16 give 704.
+						right = orientationHelper2.getWidth() - orientationHelper2.getPaddingRight();
 						break;
 					default:
-						right = keylineState4.c.n;
+						right = keylineState4.c.getWidth();
 						break;
 				}
 				canvas.drawLine(lineLeft, 0.0f, right, 0.0f, paint);

@@ -1,7 +1,5 @@
 package app.carousel;
 
-import F0.g;
-
 import android.view.View;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -21,7 +19,7 @@ public final class CarouselRelayoutListener implements View.OnLayoutChangeListen
 		// Only a real change of bounds posts work. Posting runs it after the current layout pass
 		// instead of inside it.
 		if (changed) {
-			view.post(new g(11, carouselLayoutManager));
+			view.post(carouselLayoutManager::requestLayout);
 		}
 	}
 }

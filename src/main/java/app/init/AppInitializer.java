@@ -1,6 +1,6 @@
 package app.init;
 
-import P.s_2;
+import androidx.startup.Initializer;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import K0.a_2;
+import androidx.startup.StartupException;
 
 public final class AppInitializer {
     /**
@@ -56,7 +56,7 @@ public final class AppInitializer {
                     }
                     String key = (String) it.next();
                     // Only keys whose value equals this resource string are loaded as classes. A
-                    // missing class aborts through a_2.
+                    // missing class aborts through StartupException.
                     if (element.equals(metadata.getString(key, null))) {
                         Class clsForName = Class.forName(key);
                         // Classes not implementing Initializer are skipped without error.
@@ -72,14 +72,14 @@ public final class AppInitializer {
                     initialize((Class) it2.next(), hashSet);
                 }
             } catch (ClassNotFoundException e) {
-                throw new a_2(e);
+                throw new StartupException(e);
             }
         }
     }
 
     public final Object initialize(Class component, HashSet visited) {
         try {
-            if (s_2.y()) {
+            if (androidx.tracing.Trace.isEnabled()) {
                 Trace.beginSection(component.getSimpleName());
             }
             // visited holds the chain currently being built, so meeting a member again means a
@@ -111,8 +111,8 @@ public final class AppInitializer {
                     hashMap.put(component, objCreate);
                     receive = objCreate;
                 } catch (Throwable th) {
-                    // Any failure, including a nested cycle exception, surfaces wrapped in a_2.
-                    throw new a_2(th);
+                    // Any failure, including a nested cycle exception, surfaces wrapped in StartupException.
+                    throw new StartupException(th);
                 }
             } else {
                 receive = hashMap.get(component);

@@ -102,7 +102,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                 return;
             default:
                 systemService2 = this.owner;
-                ((androidx.fragment.app.g) systemService2).h();
+                ((androidx.appcompat.app.AppCompatDelegate) systemService2).applyDayNight();
                 return;
         }
     }

@@ -14,8 +14,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashSet;
-import java.util.Iterator;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,7 +32,7 @@ public final class FileSaver {
     public final MainActivity activity;
     public final ExecutorService executor;
     public final Handler handler;
-    public final SaveAssembler sinkFactory;
+    public final CacheConfig sinkFactory;
     public final File savesDir;
     public final HashSet pendingDownloads;
     public final DownloadCompleteReceiver completionReceiver;
@@ -45,7 +43,7 @@ public final class FileSaver {
         // A single thread means disk tasks run one at a time, in submission order.
         this.executor = Executors.newSingleThreadExecutor();
         this.handler = new Handler(Looper.getMainLooper());
-        this.sinkFactory = new SaveAssembler(new SinkOpener(2, this, FileSaver.class, "openSink", "openSink(Ljava/lang/String;Ljava/lang/String;)Lru/tortenix/app/files/SaveAssembler$Sink;"));
+        this.sinkFactory = new CacheConfig(new SinkOpener(2, this, FileSaver.class, "openSink", "openSink(Ljava/lang/String;Ljava/lang/String;)Lapp/save/ChunkSink;"));
         // Partial saves live under cache/saves. The cleanup queued below runs before any task
         // submitted later to this executor.
         this.savesDir = new File(context.getCacheDir(), "saves");
@@ -108,43 +106,11 @@ public final class FileSaver {
             MediaScannerConnection.scanFile(this.context, new String[]{file.getAbsolutePath()}, new String[]{temp.mimeType}, null);
             Context context = this.context;
             // content URI built from the FileProvider root that contains the file
-            y.g a = FileProvider.c(context, context.getPackageName() + ".files");
-            try {
-                String canonicalPath = file.getCanonicalPath();
-                Iterator it = a.b.entrySet().iterator();
-                Map.Entry entry = null;
-                while (it.hasNext()) {
-                    Map.Entry entry2 = (Map.Entry) it.next();
-                    String path = ((File) entry2.getValue()).getPath();
-                    // Among entries that pass the check, the one with the longest path is kept, so
-                    // the most specific root wins.
-                    if (y.g.a(canonicalPath, path) && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
-                        entry = entry2;
-                    }
-                }
-                if (entry != null) {
-                    String path2 = ((File) entry.getValue()).getPath();
-                    // Strips the root and the separator: root /x/Download (11 chars) with file
-                    // /x/Download/a.pdf gives substring(12) = a.pdf.
-                    String substring = path2.endsWith("/") ? canonicalPath.substring(path2.length()) : canonicalPath.substring(path2.length() + 1);
-                    // The root key and each path segment are percent-encoded, and '/' is kept
-                    // between segments.
-                    String str = Uri.encode((String) entry.getKey()) + '/' + Uri.encode(substring, "/");
-                    Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("content").authority(a.a).encodedPath(str);
-                    Uri build = builder.build();
-                    Intrinsics.checkNotNull(build);
-                    String name2 = file.getName();
-                    Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                    savedFile = new SavedFile(build, name2, temp.mimeType);
-                } else {
-                    // Both failures in this block throw IllegalArgumentException rather than
-                    // IOException.
-                    throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
-                }
-            } catch (IOException unused) {
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-            }
+            Uri build = FileProvider.getUriForFile(context, context.getPackageName() + ".files", file);
+            Intrinsics.checkNotNull(build);
+            String name2 = file.getName();
+            Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+            savedFile = new SavedFile(build, name2, temp.mimeType);
         } else {
             throw new IOException("Download/");
         }
@@ -158,7 +124,7 @@ public final class FileSaver {
         String jSONObjectToString = new JSONObject().put("t", "saveResult").put("id", j).put("ok", true).toString();
         Intrinsics.checkNotNullExpressionValue(jSONObjectToString, "toString(...)");
         MainActivity mainActivity = this.activity;
-        mainActivity.bridge.send(jSONObjectToString);
+        mainActivity.webMessageBridge.postMessage(jSONObjectToString);
         mainActivity.showDownloadSnackbar(saved);
     }
 }

@@ -28,7 +28,7 @@ public final class FileSink implements ChunkSink {
     }
 
     @Override
-    public final void discard() {
+    public final void flush() {
         FileOutputStream resources0 = this.stream;
         try {
             resources0.close();

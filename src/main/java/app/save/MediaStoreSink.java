@@ -32,8 +32,8 @@ public final class MediaStoreSink implements ChunkSink {
     }
 
     @Override
-    public final void discard() {
-        // Close and delete are attempted separately, with errors swallowed. discard therefore
+    public final void flush() {
+        // Close and delete are attempted separately, with errors swallowed. flush therefore
         // never throws, and the row is deleted even if closing fails.
         OutputStream resources0 = this.stream;
         try {

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import tasks.DispatchTask;
+import app.startup.DispatchTask;
 
 /**
  * Receives the storage-permission answer for a single TempState save.
@@ -31,8 +31,8 @@ public final class MemoryPermissionCallback implements Function1 {
             // On refusal, the state is handed to the executor and the web side gets a failure for
             // this id.
             if (!booleanValue) {
-                fileSaver.executor.execute(new DispatchTask(9, state));
-                fileSaver.activity.bridge.send(new JSONObject().put("t", "saveResult").put("id", j).put("ok", false).put("error", "нет доступа к памяти").toString());
+                fileSaver.executor.execute(new DispatchTask(state, 9, null));
+                fileSaver.activity.webMessageBridge.postMessage(new JSONObject().put("t", "saveResult").put("id", j).put("ok", false).put("error", "нет доступа к памяти").toString());
             } else {
                 // On grant, the copy runs on the executor, off the main thread.
                 fileSaver.executor.execute(new SaveTask(j, state, fileSaver));

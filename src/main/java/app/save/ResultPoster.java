@@ -28,7 +28,7 @@ public final class ResultPoster implements Runnable {
                 case 0:
                     MainActivity mainActivity = this.saver.activity;
                     FailedResult failedResult = (FailedResult) this.payload;
-                    mainActivity.bridge.send(new JSONObject().put("t", "saveResult").put("id", failedResult.id).put("ok", false).put("error", failedResult.error).toString());
+                    mainActivity.webMessageBridge.postMessage(new JSONObject().put("t", "saveResult").put("id", failedResult.id).put("ok", false).put("error", failedResult.error).toString());
                     return;
                 default:
                     DoneResult doneResult = (DoneResult) this.payload;

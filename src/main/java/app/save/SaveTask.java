@@ -59,7 +59,7 @@ public final class SaveTask implements Runnable {
                         fileSaver2.notifySaved(j, savedFile2);
                         return;
                     } else {
-                        fileSaver2.activity.bridge.send(new JSONObject().put("t", "saveResult").put("id", j).put("ok", false).put("error", "ошибка записи (возможно, нет места)").toString());
+                        fileSaver2.activity.webMessageBridge.postMessage(new JSONObject().put("t", "saveResult").put("id", j).put("ok", false).put("error", "ошибка записи (возможно, нет места)").toString());
                         return;
                     }
             }

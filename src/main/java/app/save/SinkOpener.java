@@ -12,21 +12,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SinkOpener extends S0.c {
+public final class SinkOpener extends FunctionReferenceImpl {
     public SinkOpener(int arity, Object receiver, Class owner, String name, String signature) {
-        super(arity, receiver, owner, name, signature);
+        super(arity, receiver, owner, name, signature, 0);
     }
 
     // Android 10+ writes straight into a pending MediaStore entry, older versions into a cache file
-    public final Object d(Object obj, Object obj2) throws IOException {
+    public final Object create(Object obj, Object obj2) throws IOException {
         // The arguments are the display name and the MIME type. Only the name is required to be
         // non-null.
         String p0 = (String) obj;
         String p1 = (String) obj2;
         Intrinsics.checkNotNullParameter(p0, "p0");
-        FileSaver fileSaver = (FileSaver) this.b;
+        FileSaver fileSaver = (FileSaver) this.receiver;
         ChunkSink chunkSink = null;
         if (Build.VERSION.SDK_INT >= 29) {
             ContentResolver contentResolver = fileSaver.context.getContentResolver();

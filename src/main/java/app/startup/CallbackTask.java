@@ -3,8 +3,7 @@ package app.startup;
 import android.content.Intent;
 import android.content.IntentSender;
 
-import app.result.CallbackEntry;
-import app.result.ResultCallback;
+import androidx.activity.result.ActivityResultRegistry;
 import app.webview.WebViewAdapter;
 
 import java.io.Serializable;
@@ -31,35 +30,19 @@ public final class CallbackTask implements Runnable {
                 ((FontFileLoader) this.target).callback.onResult(code, (Serializable) this.payload);
                 return;
             case 1:
-                androidx.activity.l_2 registry = (androidx.activity.l_2) this.target;
+                ActivityResultRegistry registry = (ActivityResultRegistry) this.target;
                 int requestCode = this.code;
                 WebViewAdapter result = (WebViewAdapter) this.payload;
                 Serializable value = (Serializable) result.payload;
                 // A request code with no key is ignored.
-                String key = (String) registry.a.get(requestCode);
-                if (key != null) {
-                    CallbackEntry entry = (CallbackEntry) registry.e.get(key);
-                    ResultCallback callback = entry != null ? entry.callback : null;
-                    // Without a callback the value is not delivered here; it is put into f under
-                    // key instead.
-                    if (callback == null) {
-                        registry.g.remove(key);
-                        registry.f.put(key, value);
-                    } else {
-                        // Delivered only if key was still present in d, so each entry in d lets a
-                        // value through at most once.
-                        if (registry.d.remove(key)) {
-                            callback.onResult(value);
-                        }
-                    }
-                }
+                registry.dispatchResult(requestCode, value);
                 return;
             default:
-                androidx.activity.l_2 senderRegistry = (androidx.activity.l_2) this.target;
+                ActivityResultRegistry senderRegistry = (ActivityResultRegistry) this.target;
                 IntentSender.SendIntentException e = (IntentSender.SendIntentException) this.payload;
                 // Reports the send failure for code with result code 0, with the exception carried
                 // in the Intent extra.
-                senderRegistry.a(this.code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e));
+                senderRegistry.dispatchResult(this.code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e));
                 return;
         }
     }

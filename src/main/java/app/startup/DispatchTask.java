@@ -1,6 +1,6 @@
 package app.startup;
 
-import auth.AuthenticationCallback;
+import model.Variant;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -9,15 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
-import androidx.activity.A_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import app.auth.SaveAbort;
 import app.auth.SaveBegin;
 import app.auth.SaveChunk;
 import app.auth.SaveEnd;
-import app.common.UnexpectedStateException;
-import app.compat.CompatActivity;
 import app.compat.SequentialExecutor;
 import app.font.TypefaceCallback;
 import app.save.CacheConfig;
@@ -29,6 +28,7 @@ import app.save.FileSaver;
 import app.save.Idle;
 import app.save.ResultPoster;
 import app.save.SinkWriter;
+import app.save.TempState;
 import app.text.Regex;
 
 import java.io.IOException;
@@ -51,17 +51,17 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         // kind 0 schedules startup work, 1 adds an observer to host's lifecycle, 2 handles one
-        // save action, 3 runs a command for SequentialExecutor, and any other value delivers a
-        // Typeface.
+        // save action, 3 runs a command for SequentialExecutor, 9 deletes a refused save's cache
+        // file, and any other value delivers a Typeface.
         switch (this.kind) {
             case 0:
                 ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) this.owner;
                 Context context = (Context) this.payload;
                 android.os.Handler handler;
-                // From API 28 the handler comes from AsyncHandlers; both branches post to the main
+                // From API 28 the handler comes from createAsync; both branches post to the main
                 // looper.
                 if (VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlers.create(Looper.getMainLooper());
+                    handler = Handler.createAsync(Looper.getMainLooper());
                 } else {
                     handler = new Handler(Looper.getMainLooper());
                 }
@@ -70,17 +70,15 @@ public final class DispatchTask implements Runnable {
                 handler.postDelayed(new StartupTask(context, 0), (long) new Random().nextInt(Math.max(1000, 1)) + 5000);
                 return;
             case 1:
-                CompatActivity host = (CompatActivity) this.owner;
-                A_2 activity = (A_2) this.payload;
-                // Чтение поля гарантирует инициализацию класса.
-                int initFlag = androidx.activity.n_2.y_3;
+                ComponentActivity host = (ComponentActivity) this.owner;
+                OnBackPressedDispatcher activity = (OnBackPressedDispatcher) this.payload;
                 androidx.activity.h onBackPressedCallback = new androidx.activity.h(activity, host);
-                host.lifecycle.addObserver(onBackPressedCallback);
+                host.getLifecycle().addObserver(onBackPressedCallback);
                 return;
             case 2:
-                AuthenticationCallback action = (AuthenticationCallback) this.owner;
+                Variant action = (Variant) this.owner;
                 FileSaver saver = (FileSaver) this.payload;
-                AuthenticationCallback save;
+                Variant save;
 
                 // Error paths break out of this block with save already set, then continue to the
                 // posting step below.
@@ -123,9 +121,9 @@ public final class DispatchTask implements Runnable {
                         long id = begin.id;
                         // A session already open under the same id is dropped and its writer
                         // flushed, so a repeated begin restarts rather than appends.
-                        ChunkSink stale = (ChunkSink) sessions.remove(Long.valueOf(id));
+                        SinkWriter stale = (SinkWriter) sessions.remove(Long.valueOf(id));
                         if (stale != null) {
-                            SinkWriter staleWriter = stale.writer;
+                            ChunkSink staleWriter = stale.sink;
                             if (staleWriter != null) {
                                 staleWriter.flush();
                             }
@@ -138,8 +136,8 @@ public final class DispatchTask implements Runnable {
                             try {
                                 // On failure no session is stored, so later chunks for this id
                                 // report an incomplete transfer.
-                                SinkWriter sink = (SinkWriter) storage.storage.create(name, mime);
-                                sessions.put(id, new ChunkSink(sink));
+                                ChunkSink sink = (ChunkSink) storage.storage.create(name, mime);
+                                sessions.put(id, new SinkWriter(sink));
                                 save = Idle.INSTANCE;
                             } catch (IOException e) {
                                 save = new FailedResult(id, "ошибка записи (возможно, нет места)");
@@ -156,18 +154,18 @@ public final class DispatchTask implements Runnable {
                         String bytes = chunk.base64;
                         HashMap sessions = sinkFactory.entries;
                         long id = chunk.id;
-                        ChunkSink session = (ChunkSink) sessions.get(Long.valueOf(id));
+                        SinkWriter session = (SinkWriter) sessions.get(Long.valueOf(id));
                         if (session == null) {
                             save = new FailedResult(id, "файл передан не полностью");
                         } else {
-                            int expectedSeq = session.nextSeq;
+                            int expectedSeq = session.pendingCount;
                             int seq = chunk.seq;
-                            // Any seq other than nextSeq, whether a repeat or a gap, ends the
+                            // Any seq other than pendingCount, whether a repeat or a gap, ends the
                             // session.
                             if (seq != expectedSeq) {
-                                ChunkSink removed = (ChunkSink) sessions.remove(Long.valueOf(id));
+                                SinkWriter removed = (SinkWriter) sessions.remove(Long.valueOf(id));
                                 if (removed != null) {
-                                    SinkWriter writer = removed.writer;
+                                    ChunkSink writer = removed.sink;
                                     if (writer != null) {
                                         writer.flush();
                                     }
@@ -181,9 +179,9 @@ public final class DispatchTask implements Runnable {
                                     // including line breaks.
                                     decoded = Base64.getDecoder().decode(bytes);
                                 } catch (IllegalArgumentException e) {
-                                    ChunkSink removed = (ChunkSink) sessions.remove(Long.valueOf(id));
+                                    SinkWriter removed = (SinkWriter) sessions.remove(Long.valueOf(id));
                                     if (removed != null) {
-                                        SinkWriter writer = removed.writer;
+                                        ChunkSink writer = removed.sink;
                                         if (writer != null) {
                                             writer.flush();
                                         }
@@ -195,10 +193,10 @@ public final class DispatchTask implements Runnable {
                                 // The limit covers bytes already written plus this chunk; with 10
                                 // bytes written and a 5-byte chunk, 15 is compared. A chunk that
                                 // would cross it is not written.
-                                if (session.written + chunkSize > sinkFactory.maxCacheBytes) {
-                                    ChunkSink removed = (ChunkSink) sessions.remove(Long.valueOf(id));
+                                if (session.writtenBytes + chunkSize > sinkFactory.maxCacheBytes) {
+                                    SinkWriter removed = (SinkWriter) sessions.remove(Long.valueOf(id));
                                     if (removed != null) {
-                                        SinkWriter writer = removed.writer;
+                                        ChunkSink writer = removed.sink;
                                         if (writer != null) {
                                             writer.flush();
                                         }
@@ -206,11 +204,11 @@ public final class DispatchTask implements Runnable {
                                     save = new FailedResult(id, "файл больше 200 МБ");
                                 } else {
                                     try {
-                                        session.writer.write(decoded);
+                                        session.sink.write(decoded);
                                     } catch (IOException e) {
-                                        ChunkSink removed = (ChunkSink) sessions.remove(Long.valueOf(id));
+                                        SinkWriter removed = (SinkWriter) sessions.remove(Long.valueOf(id));
                                         if (removed != null) {
-                                            SinkWriter writer = removed.writer;
+                                            ChunkSink writer = removed.sink;
                                             if (writer != null) {
                                                 writer.flush();
                                             }
@@ -219,8 +217,8 @@ public final class DispatchTask implements Runnable {
                                         break handled;
                                     }
                                     // The counters advance only after the write succeeded.
-                                    session.written += chunkSize;
-                                    session.nextSeq++;
+                                    session.writtenBytes += chunkSize;
+                                    session.pendingCount++;
                                     save = Idle.INSTANCE;
                                 }
                             }
@@ -233,17 +231,17 @@ public final class DispatchTask implements Runnable {
                         long id = end.id;
                         // Removed before finish, so the session is gone whether finish succeeds or
                         // throws.
-                        ChunkSink session = (ChunkSink) sessions.remove(Long.valueOf(id));
+                        SinkWriter session = (SinkWriter) sessions.remove(Long.valueOf(id));
                         if (session == null) {
                             save = new FailedResult(id, "файл передан не полностью");
                         } else {
                             try {
-                                save = new DoneResult(id, session.writer.finish());
+                                save = new DoneResult(id, session.sink.finish());
                             } catch (IOException e) {
-                                session.writer.flush();
+                                session.sink.flush();
                                 save = new FailedResult(id, "ошибка записи (возможно, нет места)");
                             } catch (SecurityException e) {
-                                session.writer.flush();
+                                session.sink.flush();
                                 save = new FailedResult(id, "нет доступа к памяти");
                             }
                         }
@@ -255,9 +253,9 @@ public final class DispatchTask implements Runnable {
                             // Обрываем сессию без возврата результата.
                             CacheConfig sinkFactory = saver.sinkFactory;
                             SaveAbort abort = (SaveAbort) action;
-                            ChunkSink session = (ChunkSink) sinkFactory.entries.remove(Long.valueOf(abort.id));
+                            SinkWriter session = (SinkWriter) sinkFactory.entries.remove(Long.valueOf(abort.id));
                             if (session != null) {
-                                SinkWriter writer = session.writer;
+                                ChunkSink writer = session.sink;
                                 if (writer != null) {
                                     writer.flush();
                                 }
@@ -273,7 +271,7 @@ public final class DispatchTask implements Runnable {
                 } else if (save instanceof DoneResult) {
                     saver.handler.post(new ResultPoster(saver, save, 1));
                 } else if (!save.equals(Idle.INSTANCE)) {
-                    throw new UnexpectedStateException();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 return;
             case 3:
@@ -287,6 +285,9 @@ public final class DispatchTask implements Runnable {
                     // throws; the exception still propagates.
                     executor.scheduleNext();
                 }
+            case 9:
+                ((TempState) this.owner).file.delete();
+                return;
             default:
                 ((TypefaceCallback) this.owner).onTypefaceReady((Typeface) this.payload);
                 return;

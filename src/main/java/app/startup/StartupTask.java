@@ -9,7 +9,7 @@ import app.compat.CompatDelegate;
 import app.compat.CompatDelegateImpl;
 import app.compat.LocaleLists;
 import app.compat.LocaleManagers;
-import app.listener.StatusListener;
+import androidx.profileinstaller.ProfileInstaller;
 import app.locale.LocaleListWrapper;
 import app.locale.LocaleSet;
 import app.storage.LocaleStorage;
@@ -41,9 +41,7 @@ public final class StartupTask implements Runnable {
                 threadPoolExecutor.execute(new StartupTask(this.context, 1));
                 return;
             case 1:
-                LocaleCallback localeTable = new LocaleCallback();
-                StatusListener emptyContext = StartupSupport.EMPTY_LISTENER;
-                StartupSupport.install(this.context, localeTable, emptyContext, false);
+                ProfileInstaller.writeProfile(this.context);
                 return;
             default:
                 Context ctx = this.context;

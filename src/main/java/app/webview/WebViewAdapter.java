@@ -1,9 +1,6 @@
 package app.webview;
 
-import accessibility.NodeInfo;
 import accessibility.NodeProvider;
-
-import alert.AlertParams;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -23,55 +20,61 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.emoji2.text.o_2;
 import androidx.emoji2.text.v_2;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.fragment.app.P_2;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import app.auth.AuthEvent;
 import app.auth.AutoLoginResult;
-import app.auth.Hello;
 import app.auth.LoginOk;
-import app.auth.LoginShown;
 import app.auth.Logout;
+import app.auth.NotLoggedIn;
 import app.auth.OtherResult;
+import app.auth.Reset;
 import app.auth.SaveAbort;
 import app.auth.SaveBegin;
 import app.auth.SaveChunk;
 import app.auth.SaveEnd;
 import app.save.FileSaver;
 import app.startup.DispatchTask;
-import app.startup.InstallResultCallback;
+import app.startup.LoadCallback;
 
 import auth.AuthCallback;
 import auth.AuthContext;
+import auth.AuthMarkers;
 import auth.AuthResultHandler;
 import auth.AuthSession;
 import auth.AuthStatus;
-import auth.CipherReady;
-import auth.CipherState;
+import auth.CipherResult;
 import auth.CredentialEncryptor;
 import auth.DialogClickListener;
 import auth.DismissListener;
 import auth.KeyGenSpecs;
+
+import biometric.BiometricHelper;
 
 import bridge.JsBridge;
 import bridge.MessagePayload;
 
 import callbacks.Action;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import compat.ContentInfoAccess;
 import compat.ContentInfoBuilder;
 import compat.ContentInfoCompat;
-import compat.CryptoPrompter;
 
 import content.ContentInfoBuilders;
-
-import dialog.DialogBuilder;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -83,8 +86,6 @@ import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -93,15 +94,11 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import menu.CascadingMenuInfo;
 import menu.CascadingMenuPopup;
 import menu.HoverOpenTask;
-import menu.MenuBuilder;
-import menu.MenuBuilderCallback;
-import menu.MenuItemImpl;
-import menu.MenuPresenterCallback;
-import menu.SubMenuBuilder;
 
 import messaging.BridgeListener;
 
@@ -121,16 +118,10 @@ import org.json.JSONObject;
 
 import ru.tortenix.app.MainActivity;
 
-import runtime.Holder;
-
-import text.TextViewHelper;
-
 import widget.ActionMenuPresenter;
-import widget.MenuItemClickListener;
 import widget.MenuItemHoverListener;
-import widget.ToolbarMenuCallback;
 
-public class WebViewAdapter implements WebMessageListenerBoundaryInterface, ContentInfoAccess, ContentInfoBuilder, InstallResultCallback, o_2, z_2, Action, MenuItemHoverListener, ProviderFactory, MenuPresenterCallback, MenuBuilderCallback {
+public class WebViewAdapter implements WebMessageListenerBoundaryInterface, ContentInfoAccess, ContentInfoBuilder, LoadCallback, o_2, Observer, Action, MenuItemHoverListener, ProviderFactory, MenuPresenter.Callback, MenuBuilder.Callback {
     public final int kind;
     public Object payload;
 
@@ -163,12 +154,12 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
 
     public WebViewAdapter(TextView textView) {
         kind = 11;
-        this.payload = new TextViewHelper(textView);
+        this.payload = new EmojiTextViewHelper(textView);
     }
 
     public WebViewAdapter(EditText editText) {
         kind = 10;
-        this.payload = new JsBridge(editText);
+        this.payload = new EmojiEditTextHelper(editText);
     }
 
     public WebViewAdapter() {
@@ -179,7 +170,7 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
     public static SecretKey generateLoginKey() throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchProviderException {
         KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder("smeta_login", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).setUserAuthenticationRequired(true).setInvalidatedByBiometricEnrollment(true);
         if (Build.VERSION.SDK_INT >= 30) {
-            KeyGenSpecs.applyAuthParameters(builder);
+            KeyGenSpecs.requireUserAuth(builder);
         }
         KeyGenParameterSpec build = builder.build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
@@ -207,15 +198,11 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
         }
     }
 
-    public void closeMenu() {
-        ((s_2) this.payload).k.N();
-    }
-
-    public NodeInfo getItemAt(int index) {
+    public AccessibilityNodeInfoCompat getItemAt(int index) {
         return null;
     }
 
-    public NodeInfo getTabItem(int index) {
+    public AccessibilityNodeInfoCompat getTabItem(int index) {
         return null;
     }
 
@@ -226,9 +213,9 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
     @Override
     public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (menu instanceof SubMenuBuilder) {
-            ((SubMenuBuilder) menu).parentMenu.getRootMenu().close(false);
+            ((SubMenuBuilder) menu).getRootMenu().close(false);
         }
-        MenuPresenterCallback callback = ((ActionMenuPresenter) this.payload).callback;
+        MenuPresenter.Callback callback = ((ActionMenuPresenter) this.payload).callback;
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing);
         }
@@ -246,8 +233,8 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
             return false;
         }
         // fails if the submenu has no item
-        ((SubMenuBuilder) menu).item.getClass();
-        MenuPresenterCallback callback = presenter.callback;
+        ((SubMenuBuilder) menu).getItem().getClass();
+        MenuPresenter.Callback callback = presenter.callback;
         return callback != null ? callback.onOpenSubMenu(menu) : false;
     }
 
@@ -277,23 +264,23 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
     }
 
     @Override
-    public void t(Object obj) {
-        if (((androidx.lifecycle.s_2) obj) != null) {
-            androidx.fragment.app.m_2 dialogFragment = (androidx.fragment.app.m_2) this.payload;
-            if (dialogFragment.g0) {
-                View view = dialogFragment.I();
+    public void onChanged(Object obj) {
+        if (((androidx.lifecycle.LifecycleOwner) obj) != null) {
+            androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.payload;
+            if (dialogFragment.getShowsDialog()) {
+                View view = dialogFragment.requireView();
                 if (view.getParent() != null) {
                     throw new IllegalStateException("DialogFragment can not be attached to a container view");
                 }
-                if (dialogFragment.k0_3 != null) {
+                if (dialogFragment.getDialog() != null) {
                     if (Log.isLoggable("FragmentManager", 3)) {
                         StringBuilder sb = new StringBuilder("DialogFragment ");
                         sb.append(this);
                         sb.append(" setting the content view on ");
-                        sb.append(dialogFragment.k0_3);
+                        sb.append(dialogFragment.getDialog());
                         Log.d("FragmentManager", sb.toString());
                     }
-                    dialogFragment.k0_3.setContentView(view);
+                    dialogFragment.getDialog().setContentView(view);
                 }
             }
         }
@@ -301,7 +288,7 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
 
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
-        ToolbarMenuCallback menuCallback = ((ActionMenuView) this.payload).z;
+        MenuBuilder.Callback menuCallback = (MenuBuilder.Callback) this.payload;
         if (menuCallback != null) {
             menuCallback.onMenuModeChange(menu);
         }
@@ -309,15 +296,9 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        MenuItemClickListener listener = ((ActionMenuView) this.payload).E;
+        ActionMenuView.OnMenuItemClickListener listener = (ActionMenuView.OnMenuItemClickListener) this.payload;
         if (listener != null) {
-            Iterator it = ((CopyOnWriteArrayList) ((ToolbarMenuCallback) listener).owner.L.c).iterator();
-            do {
-                if (!it.hasNext()) {
-                    return false;
-                }
-            } while (!((y_2) it.next()).a.o());
-            return true;
+            return listener.onMenuItemClick(menuItem);
         }
         return false;
     }
@@ -406,7 +387,7 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
                 String type = object.optString("t", "");
                 switch (type) {
                     case "loginShown":
-                        event = LoginShown.INSTANCE;
+                        event = NotLoggedIn.INSTANCE;
                         break;
                     case "logout":
                         event = new Logout(object.optBoolean("forget", false));
@@ -414,7 +395,7 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
                     case "":
                         break;
                     case "hello":
-                        event = Hello.INSTANCE;
+                        event = Reset.INSTANCE;
                         break;
                     case "saveAbort":
                         event = new SaveAbort(object.getLong("id"));
@@ -462,10 +443,10 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
         if (event == null) {
             return;
         }
-        boolean isHello = event.equals(Hello.INSTANCE);
+        boolean isHello = event.equals(Reset.INSTANCE);
         MainActivity activity = (MainActivity) bridge.host;
         if (isHello) {
-            bridge.post(activity.stateMessage());
+            bridge.postMessage(activity.buildStateJson());
         } else if (!(event instanceof SaveBegin) && !(event instanceof SaveChunk) && !(event instanceof SaveEnd)
                 && !(event instanceof SaveAbort)) {
             if (event instanceof AuthEvent) {
@@ -476,19 +457,19 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
                     throw null;
                 }
                 AuthSession session = authContext.session;
-                boolean isLoginShown = authEvent.equals(LoginShown.INSTANCE);
-                AuthContext owner = session.owner;
+                boolean isLoginShown = authEvent.equals(NotLoggedIn.INSTANCE);
+                AuthContext owner = session.context;
                 if (isLoginShown) {
-                    if (session.skipNext) {
-                        session.skipNext = false;
-                        session.attempted = true;
-                    } else if (!session.attempted && owner.canUseBiometrics() && owner.hasSavedLogin()) {
-                        session.attempted = true;
-                        AuthCallback callback = new AuthCallback(session);
-                        CipherState failed = CipherState.FAILED;
-                        WebViewAdapter store = owner.store;
+                    if (session.waiting) {
+                        session.waiting = false;
+                        session.active = true;
+                    } else if (!session.active && owner.isBiometricAvailable() && owner.hasStoredCredentials()) {
+                        session.active = true;
+                        AuthResultHandler callback = new AuthResultHandler(session);
+                        AuthMarkers failed = AuthMarkers.FIRST;
+                        WebViewAdapter store = owner.storage;
                         String iv = ((SharedPreferences) store.payload).getString("iv", null);
-                        CipherState missing = CipherState.MISSING;
+                        AuthMarkers missing = AuthMarkers.SECOND;
                         Variant cipherResult;
                         if (iv != null) {
                             SecretKey key = loadLoginKey();
@@ -497,7 +478,7 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
                                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                                     byte[] ivBytes = Base64.decode(iv, 2);
                                     cipher.init(2, key, new GCMParameterSpec(128, ivBytes));
-                                    cipherResult = new CipherReady(cipher);
+                                    cipherResult = new CipherResult(cipher);
                                 } catch (GeneralSecurityException | IllegalArgumentException e) {
                                     cipherResult = failed;
                                 }
@@ -509,67 +490,64 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
                             cipherResult = missing;
                         }
                         if (cipherResult.equals(missing)) {
-                            callback.onStatus(AuthStatus.MISSING);
+                            callback.invoke(AuthStatus.FAILED);
                         } else if (cipherResult.equals(failed)) {
-                            callback.onStatus(AuthStatus.FAILED);
+                            callback.invoke(AuthStatus.FAILED);
                         } else {
-                            if (!(cipherResult instanceof CipherReady)) {
+                            if (!(cipherResult instanceof CipherResult)) {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Object[] args = new Object[1];
-                            Context context = owner.appContext;
+                            Context context = owner.activity;
                             args[0] = context.getString(2131755036);
                             String title = context.getString(2131755045, args);
                             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             String subtitle = context.getString(2131755044);
-                            CipherReady ready = (CipherReady) cipherResult;
-                            AuthResultHandler handler = new AuthResultHandler(callback, 0, owner);
+                            CipherResult ready = (CipherResult) cipherResult;
+                            AuthCallback handler = new AuthCallback(callback, 0, owner);
                             Cipher cipher = ready.cipher;
-                            owner.prompter.authenticate(title, subtitle, cipher, handler);
+                            owner.biometricHelper.authenticate(title, subtitle, cipher, handler);
                         }
                     }
                 } else if (authEvent instanceof LoginOk) {
                     LoginOk loginOk = (LoginOk) authEvent;
-                    session.attempted = false;
-                    if (loginOk.manual && owner.canUseBiometrics()) {
-                        if (owner.hasSavedLogin()) {
-                            owner.store.clearStoredLoginKey();
+                    session.active = false;
+                    if (loginOk.manual && owner.isBiometricAvailable()) {
+                        if (owner.hasStoredCredentials()) {
+                            owner.storage.clearStoredLoginKey();
                             MainActivity ownerActivity = owner.activity;
-                            String state = ownerActivity.stateMessage();
-                            ownerActivity.bridge.post(state);
+                            String state = ownerActivity.buildStateJson();
+                            ownerActivity.webMessageBridge.postMessage(state);
                         }
                         String login = loginOk.login;
                         String password = loginOk.password;
-                        if (!owner.saving) {
-                            owner.saving = true;
+                        if (!owner.busy) {
+                            owner.busy = true;
                             CredentialEncryptor encryptor = new CredentialEncryptor(owner, login, password, 0);
-                            CryptoPrompter prompter = owner.prompter;
-                            Holder holder = new Holder();
-                            AuthResultHandler handler = new AuthResultHandler(holder, 1, encryptor);
-                            MainActivity host = (MainActivity) prompter.owner;
-                            DialogBuilder builder = new DialogBuilder(host);
-                            AlertParams params = (AlertParams) builder.params;
-                            params.title = params.context.getText(2131755042);
-                            params.message = params.context.getText(2131755041);
+                            BiometricHelper prompter = owner.biometricHelper;
+                            Ref.BooleanRef holder = new Ref.BooleanRef();
+                            AuthCallback handler = new AuthCallback(holder, 1, encryptor);
+                            MainActivity host = (MainActivity) prompter.activity;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(host);
+                            builder.setTitle(2131755042);
+                            builder.setMessage(2131755041);
                             DialogClickListener positiveListener = new DialogClickListener(0, handler);
-                            params.positiveText = params.context.getText(2131755039);
-                            params.positiveListener = positiveListener;
+                            builder.setPositiveButton(2131755039, positiveListener);
                             DialogClickListener negativeListener = new DialogClickListener(1, handler);
-                            params.negativeText = params.context.getText(2131755040);
-                            params.negativeListener = negativeListener;
-                            params.cancelListener = new DismissListener(handler);
+                            builder.setNegativeButton(2131755040, negativeListener);
+                            builder.setOnDismissListener(new DismissListener(handler));
                             builder.create().show();
                         }
                     }
                 } else if (authEvent instanceof AutoLoginResult) {
                     AutoLoginResult result = (AutoLoginResult) authEvent;
-                    Long pendingId = session.pendingId;
+                    Long pendingId = session.lastRequestId;
                     if (pendingId != null) {
                         long id = pendingId;
                         if (result.id == id) {
-                            session.pendingId = null;
+                            session.lastRequestId = null;
                             if (result.result.equals("rejected")) {
-                                session.onRejected();
+                                session.onLoginFailed();
                             }
                         }
                     }
@@ -578,13 +556,13 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
                         throw new NoWhenBranchMatchedException();
                     }
                     Logout logout = (Logout) authEvent;
-                    session.attempted = false;
+                    session.active = false;
                     if (logout.forget) {
-                        owner.store.clearStoredLoginKey();
-                        session.skipNext = true;
+                        owner.storage.clearStoredLoginKey();
+                        session.waiting = true;
                         MainActivity ownerActivity = owner.activity;
-                        String state = ownerActivity.stateMessage();
-                        ownerActivity.bridge.post(state);
+                        String state = ownerActivity.buildStateJson();
+                        ownerActivity.webMessageBridge.postMessage(state);
                     }
                 }
             } else if (!(event instanceof OtherResult)) {
@@ -714,7 +692,7 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
     }
 
     @Override
-    public void onDiagnostic() {
+    public void onCompressedAsset() {
         android.util.Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 

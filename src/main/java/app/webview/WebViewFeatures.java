@@ -1,8 +1,10 @@
 package app.webview;
 
+import androidx.webkit.internal.WebViewGlueCommunicator;
+
 import java.util.Arrays;
 import java.util.HashSet;
 
 public abstract class WebViewFeatures {
-    public static final HashSet supportedFeatures = new HashSet(Arrays.asList(AuthOutcome.factory.getWebViewFeatures()));
+    public static final HashSet supportedFeatures = new HashSet(Arrays.asList(WebViewGlueCommunicator.getFactory().getWebViewFeatures()));
 }

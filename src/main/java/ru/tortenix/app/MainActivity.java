@@ -1,14 +1,5 @@
 package ru.tortenix.app;
 
-import H0.C_2;
-
-import J.E;
-import J.P_2;
-import J.u0;
-import J.v0_2;
-
-import Y0.b_2;
-
 import activity.ActivityResultHandler;
 import activity.BackPressedHandler;
 import activity.ButtonClickListener;
@@ -25,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebBackForwardList;
@@ -35,12 +25,23 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.B_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.webkit.WebViewFeature;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 import auth.AuthContext;
 import auth.DialogClickListener;
 
-import savedstate.a_2;
+import app.match.MatchState;
+import app.text.Regex;
 
 import app.save.CacheCleanTask;
 import app.save.FileSaver;
@@ -50,42 +51,44 @@ import app.auth.AppWebViewClient;
 import app.auth.FileChooserClient;
 import app.auth.UrlClassifier;
 
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import app.webview.Features;
+import app.webview.WebViewAdapter;
 
-import f.h;
+import bridge.JsBridge;
 
-import f0.w_2;
-
-import app.webview.i_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
-import org.json.JSONObject;
+import kotlin.jvm.functions.Function1;
 
-import y.e_2;
+import messaging.BridgeListener;
+
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
+import org.json.JSONObject;
 
 /**
  * Hosts one WebView fixed to the base URL, plus an offline panel, downloads, auth and a message
  * bridge for pages from the base origin.
  */
-public final class MainActivity extends h {
+public final class MainActivity extends AppCompatActivity {
 	public static final int NONE;
 	public WebView webView;
 	public View offline;
 	public AuthContext auth;
 	public final String baseHost;
-	public final G.c webMessageBridge;
+	public final JsBridge webMessageBridge;
 	public final FileChooserClient chromeClient;
-	public final b.g filePickerLauncher;
+	public final ActivityResultLauncher filePickerLauncher;
 	public FileSaver downloads;
 	public final ArrayList pendingPermissionCallbacks;
-	public final b.g documentLauncher;
+	public final ActivityResultLauncher documentLauncher;
 	public boolean isOffline;
 	public boolean isReady;
 	public NetworkStateCallback networkCallback;
@@ -95,18 +98,16 @@ public final class MainActivity extends h {
 	}
 
 	public MainActivity() {
-		i.b.f("androidx:appcompat", new a_2(this));
-		i(new f.g(this));
-		G.c match = Y0.c.a(UrlClassifier.schemePattern, "https://ui.app.example");
+		MatchState match = Regex.find$default(UrlClassifier.schemePattern, "https://ui.app.example");
 		String str;
 		// Host part of the base URL, lower-cased
-		String lowerCase = (match == null || (str = (String) ((b_2) match.v()).get(2)) == null) ? null : str.toLowerCase(Locale.ROOT);
+		String lowerCase = (match == null || (str = (String) match.v().get(2)) == null) ? null : str.toLowerCase(Locale.ROOT);
 		baseHost = lowerCase != null ? lowerCase : "";
-		this.webMessageBridge = new G.c(this);
+		this.webMessageBridge = new JsBridge(this);
 		this.chromeClient = new FileChooserClient();
-		this.filePickerLauncher = m(new B_2(3), new ActivityResultHandler(this, 0));
+		this.filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
 		this.pendingPermissionCallbacks = new ArrayList();
-		this.documentLauncher = m(new B_2(2), new ActivityResultHandler(this, 1));
+		this.documentLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 1));
 	}
 
 	@Override
@@ -122,29 +123,24 @@ public final class MainActivity extends h {
 		if (Build.VERSION.SDK_INT >= 33) {
 			// The receiver is registered here and unregistered in onDestroy. Both branches pass
 			// the same flag 2.
-			e_2.a(applicationContext, fileSaver.completionReceiver, intentFilter, null, null, 2);
+			applicationContext.registerReceiver(fileSaver.completionReceiver, intentFilter, null, null, 2);
 		} else {
-			y.c.a(applicationContext, fileSaver.completionReceiver, intentFilter, null, null, 2);
+			applicationContext.registerReceiver(fileSaver.completionReceiver, intentFilter, null, null, 2);
 		}
 		this.downloads = fileSaver;
 		this.auth = new AuthContext(this, this);
 		Window window = getWindow();
-		Z0.b_2.g0(window, false);
+		WindowCompat.setDecorFitsSystemWindows(window, false);
 		Window window2 = getWindow();
-		E0.e_2 decorTarget = new E0.e_2(getWindow().getDecorView());
-		Z0.b_2 insetsController;
-		if (Build.VERSION.SDK_INT >= 30) {
-			v0_2 controllerImpl = new v0_2(window2.getInsetsController(), decorTarget);
-			insetsController = controllerImpl;
-			controllerImpl.f = window2;
-		} else {
-			insetsController = new u0(window2, decorTarget);
-		}
-		insetsController.f0(true);
+		WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window2, window2.getDecorView());
+		insetsController.setAppearanceLightStatusBars(true);
 		View findViewById = findViewById(2131296595);
-		C_2 insetsListener = new C_2(3);
-		WeakHashMap weakHashMap = P_2.a;
-		E.u(findViewById, insetsListener);
+		// The root is padded by the system bars, so content stays clear of them edge to edge.
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById, (view, insets) -> {
+			Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+			view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+			return insets;
+		});
 		WebView webView = this.webView;
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -169,13 +165,13 @@ public final class MainActivity extends h {
 		webView4.setDownloadListener(new DownloadHandler(this));
 		((TextView) findViewById(2131296551)).setText(getString(2131755191, "1.0.0"));
 		((Button) findViewById(2131296548)).setOnClickListener(new ButtonClickListener(this, 0));
-		j().a(this, new BackPressedHandler(this));
+		getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this));
 		WebView webView5 = this.webView;
-		G.c bridge = this.webMessageBridge;
+		JsBridge bridge = this.webMessageBridge;
 		bridge.getClass();
 		// Without listener support there is no bridge and no page load. isOffline stays true,
 		// which also makes reloadPage do nothing.
-		if (!w_2.o("WEB_MESSAGE_LISTENER")) {
+		if (!WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
 			this.isOffline = true;
 			((TextView) findViewById(2131296550)).setText(2131755209);
 			((TextView) findViewById(2131296549)).setText(2131755208);
@@ -187,19 +183,18 @@ public final class MainActivity extends h {
 			return;
 		}
 		Set singleton = Collections.singleton("https://ui.app.example");
-		H0.l_2 messageListener = new H0.l_2(bridge);
-		int featureCheck = i0.a_2.a;
-		if (!j0.l_2.c.b()) {
+		BridgeListener messageListener = new BridgeListener(bridge);
+		if (!Features.WEB_MESSAGE_LISTENER.isOriginAllowed()) {
 			// This throws out of onCreate, so the activity never finishes creating.
 			throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
 		}
 		// Expose the JS bridge to pages from the base origin only
-		WebViewProviderBoundaryInterface provider = j0.m_2.a.createWebView(webView5);
+		WebViewProviderBoundaryInterface provider = WebViewGlueCommunicator.getFactory().createWebView(webView5);
 		String[] origins = (String[]) singleton.toArray(new String[0]);
-		i_2 messageCallback = new i_2(0, messageListener);
+		WebViewAdapter messageCallback = new WebViewAdapter(0, messageListener);
 		// The listener is added before any load, so the first page already sees "SmetaAndroid".
 		// Only the single base origin may post to it.
-		provider.addWebMessageListener("SmetaAndroid", origins, new Z0.a_2(messageCallback));
+		provider.addWebMessageListener("SmetaAndroid", origins, BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(messageCallback));
 		if (bundle != null) {
 			WebView webView6 = this.webView;
 			restoreState = webView6.restoreState(bundle);
@@ -273,10 +268,10 @@ public final class MainActivity extends h {
 		super.onStop();
 	}
 
-	public final void requestStoragePermission(R0.l_2 callback) {
+	public final void requestStoragePermission(Function1 callback) {
 		// If the permission is already granted, the callback gets TRUE at once and is not queued.
-		if (w_2.e(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-			callback.b(Boolean.TRUE);
+		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+			callback.invoke(Boolean.TRUE);
 			return;
 		}
 		ArrayList list = this.pendingPermissionCallbacks;
@@ -285,17 +280,14 @@ public final class MainActivity extends h {
 		if (list.size() > 1) {
 			return;
 		}
-		v0.b_2 builder = new v0.b_2(this);
-		f.b_2 params = (f.b_2) builder.g;
-		params.f = params.a.getText(2131755207);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+		builder.setMessage(getText(2131755207));
 		DialogClickListener positiveListener = new DialogClickListener(2, this);
-		params.g = params.a.getText(2131755206);
-		params.h = positiveListener;
+		builder.setPositiveButton(getText(2131755206), positiveListener);
 		NegativeClickListener negativeListener = new NegativeClickListener();
-		params.i = params.a.getText(2131755060);
-		params.j = negativeListener;
-		params.k = new PermissionDialogListener(this);
-		builder.a().show();
+		builder.setNegativeButton(getText(2131755060), negativeListener);
+		builder.setOnCancelListener(new PermissionDialogListener(this));
+		builder.create().show();
 	}
 
 	public final void openExternalUrl(String str) {
@@ -324,27 +316,22 @@ public final class MainActivity extends h {
 	}
 
 	public final void showDownloadSnackbar(SavedFile saved) {
-		G0.l_2 snackbar = G0.l_2.f(findViewById(2131296595), getString(2131755198, saved.name));
-		CharSequence actionText = snackbar.h.getText(2131755192);
-		Button button = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
-		// Empty action text hides the button and removes its listener.
-		if (TextUtils.isEmpty(actionText)) {
-			button.setVisibility(8);
-			button.setOnClickListener(null);
-			snackbar.B = false;
-		} else {
-			snackbar.B = true;
-			button.setVisibility(0);
-			button.setText(actionText);
-			button.setOnClickListener(new G0.k_2(snackbar, 0, new G0.k_2(this, 1, saved)));
-		}
-		snackbar.g();
+		Snackbar snackbar = Snackbar.make(findViewById(2131296595), getString(2131755198, saved.name), Snackbar.LENGTH_LONG);
+		// The action opens the saved file in another app, with read access to its URI.
+		snackbar.setAction(getText(2131755192), view -> {
+			try {
+				startActivity(new Intent("android.intent.action.VIEW").setDataAndType(saved.uri, saved.mimeType).addFlags(1));
+			} catch (ActivityNotFoundException unused) {
+				Toast.makeText(this, 2131755187, 0).show();
+			}
+		});
+		snackbar.show();
 	}
 
 	public final String buildStateJson() {
 		try {
-			boolean available = this.auth.isAvailable();
-			boolean enabled = this.auth.isEnabled();
+			boolean available = this.auth.isBiometricAvailable();
+			boolean enabled = this.auth.hasStoredCredentials();
 			// The result looks like
 			// {"t":"state","app":{"versionName":"1.0.0","versionCode":105,"flavor":"prod"},"bio":{"available":true,"enabled":false}}.
 			return new JSONObject().put("t", "state")

@@ -1,0 +1,8 @@
+#!/bin/sh
+# Installs what the build needs beside Java and Maven: Debian's aapt and the framework resources
+# it links against.
+set -e
+if ! command -v aapt >/dev/null 2>&1 || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+	apt-get update -qq
+	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res
+fi
