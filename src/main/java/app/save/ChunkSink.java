@@ -1,14 +1,17 @@
 package app.save;
 
-import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * write and finish may throw IOException; flush declares none.
+ * One save in progress: holds its non-null writer; nextSeq and written start at zero.
  */
-public interface ChunkSink {
-    void write(byte[] data) throws IOException;
+public final class ChunkSink {
+    public final SinkWriter writer;
+    public int nextSeq;
+    public long written;
 
-    void flush();
-
-    Object finish() throws IOException;
+    public ChunkSink(SinkWriter sink) {
+        Intrinsics.checkNotNullParameter(sink, "sink");
+        this.writer = sink;
+    }
 }

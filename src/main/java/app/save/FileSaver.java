@@ -43,7 +43,7 @@ public final class FileSaver {
         // A single thread means disk tasks run one at a time, in submission order.
         this.executor = Executors.newSingleThreadExecutor();
         this.handler = new Handler(Looper.getMainLooper());
-        this.sinkFactory = new CacheConfig(new SinkOpener(2, this, FileSaver.class, "openSink", "openSink(Ljava/lang/String;Ljava/lang/String;)Lapp/save/ChunkSink;"));
+        this.sinkFactory = new CacheConfig(new SinkOpener(2, this, FileSaver.class, "openSink", "openSink(Ljava/lang/String;Ljava/lang/String;)Lapp/save/SinkWriter;"));
         // Partial saves live under cache/saves. The cleanup queued below runs before any task
         // submitted later to this executor.
         this.savesDir = new File(context.getCacheDir(), "saves");

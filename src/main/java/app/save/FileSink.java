@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Sink for Android versions below 10 that writes to a .part file in the cache directory.
  */
-public final class FileSink implements ChunkSink {
+public final class FileSink implements SinkWriter {
     public final FileOutputStream stream;
     public final File file;
     public final String name;

@@ -11,7 +11,7 @@ import java.io.OutputStream;
 /**
  * Sink that writes straight into a pending MediaStore Downloads entry.
  */
-public final class MediaStoreSink implements ChunkSink {
+public final class MediaStoreSink implements SinkWriter {
     public final OutputStream stream;
     public final ContentResolver resolver;
     public final Uri uri;

@@ -28,7 +28,7 @@ public final class SinkOpener extends FunctionReferenceImpl {
         String p1 = (String) obj2;
         Intrinsics.checkNotNullParameter(p0, "p0");
         FileSaver fileSaver = (FileSaver) this.receiver;
-        ChunkSink chunkSink = null;
+        SinkWriter chunkSink = null;
         if (Build.VERSION.SDK_INT >= 29) {
             ContentResolver contentResolver = fileSaver.context.getContentResolver();
             ContentValues contentValues = new ContentValues();

@@ -1,17 +1,14 @@
 package app.save;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.io.IOException;
 
 /**
- * Holds one non-null sink; pendingCount and writtenBytes start at zero.
+ * write and finish may throw IOException; flush declares none.
  */
-public final class SinkWriter {
-    public final ChunkSink sink;
-    public int pendingCount;
-    public long writtenBytes;
+public interface SinkWriter {
+    void write(byte[] data) throws IOException;
 
-    public SinkWriter(ChunkSink sink) {
-        Intrinsics.checkNotNullParameter(sink, "sink");
-        this.sink = sink;
-    }
+    void flush();
+
+    Object finish() throws IOException;
 }

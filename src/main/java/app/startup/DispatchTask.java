@@ -121,9 +121,9 @@ public final class DispatchTask implements Runnable {
                         long id = begin.id;
                         // A session already open under the same id is dropped and its writer
                         // flushed, so a repeated begin restarts rather than appends.
-                        SinkWriter stale = (SinkWriter) sessions.remove(Long.valueOf(id));
+                        ChunkSink stale = (ChunkSink) sessions.remove(Long.valueOf(id));
                         if (stale != null) {
-                            ChunkSink staleWriter = stale.sink;
+                            SinkWriter staleWriter = stale.writer;
                             if (staleWriter != null) {
                                 staleWriter.flush();
                             }
@@ -136,8 +136,8 @@ public final class DispatchTask implements Runnable {
                             try {
                                 // On failure no session is stored, so later chunks for this id
                                 // report an incomplete transfer.
-                                ChunkSink sink = (ChunkSink) storage.storage.create(name, mime);
-                                sessions.put(id, new SinkWriter(sink));
+                                SinkWriter sink = (SinkWriter) storage.storage.create(name, mime);
+                                sessions.put(id, new ChunkSink(sink));
                                 save = Idle.INSTANCE;
                             } catch (IOException e) {
                                 save = new FailedResult(id, "ошибка записи (возможно, нет места)");
@@ -154,18 +154,18 @@ public final class DispatchTask implements Runnable {
                         String bytes = chunk.base64;
                         HashMap sessions = sinkFactory.entries;
                         long id = chunk.id;
-                        SinkWriter session = (SinkWriter) sessions.get(Long.valueOf(id));
+                        ChunkSink session = (ChunkSink) sessions.get(Long.valueOf(id));
                         if (session == null) {
                             save = new FailedResult(id, "файл передан не полностью");
                         } else {
-                            int expectedSeq = session.pendingCount;
+                            int expectedSeq = session.nextSeq;
                             int seq = chunk.seq;
-                            // Any seq other than pendingCount, whether a repeat or a gap, ends the
+                            // Any seq other than nextSeq, whether a repeat or a gap, ends the
                             // session.
                             if (seq != expectedSeq) {
-                                SinkWriter removed = (SinkWriter) sessions.remove(Long.valueOf(id));
+                                ChunkSink removed = (ChunkSink) sessions.remove(Long.valueOf(id));
                                 if (removed != null) {
-                                    ChunkSink writer = removed.sink;
+                                    SinkWriter writer = removed.writer;
                                     if (writer != null) {
                                         writer.flush();
                                     }
@@ -179,9 +179,9 @@ public final class DispatchTask implements Runnable {
                                     // including line breaks.
                                     decoded = Base64.getDecoder().decode(bytes);
                                 } catch (IllegalArgumentException e) {
-                                    SinkWriter removed = (SinkWriter) sessions.remove(Long.valueOf(id));
+                                    ChunkSink removed = (ChunkSink) sessions.remove(Long.valueOf(id));
                                     if (removed != null) {
-                                        ChunkSink writer = removed.sink;
+                                        SinkWriter writer = removed.writer;
                                         if (writer != null) {
                                             writer.flush();
                                         }
@@ -193,10 +193,10 @@ public final class DispatchTask implements Runnable {
                                 // The limit covers bytes already written plus this chunk; with 10
                                 // bytes written and a 5-byte chunk, 15 is compared. A chunk that
                                 // would cross it is not written.
-                                if (session.writtenBytes + chunkSize > sinkFactory.maxCacheBytes) {
-                                    SinkWriter removed = (SinkWriter) sessions.remove(Long.valueOf(id));
+                                if (session.written + chunkSize > sinkFactory.maxCacheBytes) {
+                                    ChunkSink removed = (ChunkSink) sessions.remove(Long.valueOf(id));
                                     if (removed != null) {
-                                        ChunkSink writer = removed.sink;
+                                        SinkWriter writer = removed.writer;
                                         if (writer != null) {
                                             writer.flush();
                                         }
@@ -204,11 +204,11 @@ public final class DispatchTask implements Runnable {
                                     save = new FailedResult(id, "файл больше 200 МБ");
                                 } else {
                                     try {
-                                        session.sink.write(decoded);
+                                        session.writer.write(decoded);
                                     } catch (IOException e) {
-                                        SinkWriter removed = (SinkWriter) sessions.remove(Long.valueOf(id));
+                                        ChunkSink removed = (ChunkSink) sessions.remove(Long.valueOf(id));
                                         if (removed != null) {
-                                            ChunkSink writer = removed.sink;
+                                            SinkWriter writer = removed.writer;
                                             if (writer != null) {
                                                 writer.flush();
                                             }
@@ -217,8 +217,8 @@ public final class DispatchTask implements Runnable {
                                         break handled;
                                     }
                                     // The counters advance only after the write succeeded.
-                                    session.writtenBytes += chunkSize;
-                                    session.pendingCount++;
+                                    session.written += chunkSize;
+                                    session.nextSeq++;
                                     save = Idle.INSTANCE;
                                 }
                             }
@@ -231,17 +231,17 @@ public final class DispatchTask implements Runnable {
                         long id = end.id;
                         // Removed before finish, so the session is gone whether finish succeeds or
                         // throws.
-                        SinkWriter session = (SinkWriter) sessions.remove(Long.valueOf(id));
+                        ChunkSink session = (ChunkSink) sessions.remove(Long.valueOf(id));
                         if (session == null) {
                             save = new FailedResult(id, "файл передан не полностью");
                         } else {
                             try {
-                                save = new DoneResult(id, session.sink.finish());
+                                save = new DoneResult(id, session.writer.finish());
                             } catch (IOException e) {
-                                session.sink.flush();
+                                session.writer.flush();
                                 save = new FailedResult(id, "ошибка записи (возможно, нет места)");
                             } catch (SecurityException e) {
-                                session.sink.flush();
+                                session.writer.flush();
                                 save = new FailedResult(id, "нет доступа к памяти");
                             }
                         }
@@ -253,9 +253,9 @@ public final class DispatchTask implements Runnable {
                             // Обрываем сессию без возврата результата.
                             CacheConfig sinkFactory = saver.sinkFactory;
                             SaveAbort abort = (SaveAbort) action;
-                            SinkWriter session = (SinkWriter) sinkFactory.entries.remove(Long.valueOf(abort.id));
+                            ChunkSink session = (ChunkSink) sinkFactory.entries.remove(Long.valueOf(abort.id));
                             if (session != null) {
-                                ChunkSink writer = session.sink;
+                                SinkWriter writer = session.writer;
                                 if (writer != null) {
                                     writer.flush();
                                 }
