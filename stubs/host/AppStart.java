@@ -32,6 +32,7 @@ import ru.tortenix.app.MainActivity;
  * Robolectric as Android starts it, lets the glue stand-in play the page with the messages in the
  * file named by -Dpage (one JSON message per line; none: {"t":"hello"}), and prints the URL the
  * WebView loaded, every message the app posts back, and the toasts, snackbars and dialogs shown.
+ * The keystore stand-in is registered first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -39,6 +40,7 @@ public class AppStart {
     public void start() throws Exception {
         String page = System.getProperty("page", "");
         List<String> messages = page.isEmpty() ? Collections.singletonList("{\"t\":\"hello\"}") : Files.readAllLines(Paths.get(page));
+        AndroidKeyStore.install();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("loaded: " + shadowOf(activity.webView).getLastLoadedUrl());
         List<Object> seen = new ArrayList<>();
