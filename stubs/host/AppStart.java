@@ -65,7 +65,7 @@ public class AppStart {
                     System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
                 }
             }
-            printSnackbars(activity.findViewById(2131296595), seen);
+            printSnackbars(activity.findViewById(android.R.id.content), seen);
         }
     }
 
