@@ -2,10 +2,6 @@ package activity;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
-import kotlin.jvm.functions.Function1;
-
 import ru.tortenix.app.MainActivity;
 
 /**
@@ -20,11 +16,7 @@ public final class PermissionDialogListener implements DialogInterface.OnCancelL
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ArrayList pending = this.activity.pendingPermissionCallbacks;
-        ArrayList callbacks = new ArrayList(pending);
-        pending.clear();
-        for (Object each : callbacks) {
-            ((Function1) each).invoke(Boolean.FALSE);
-        }
+        // The same hand-out as a system answer, with the answer false.
+        new ActivityResultHandler(this.activity, 1).onActivityResult(Boolean.FALSE);
     }
 }
