@@ -33,7 +33,7 @@ public final class SavedFile {
      * Uses the same three fields as equals, combined as (uri * 31 + name) * 31 + mime.
      */
     public final int hashCode() {
-        return this.mimeType.hashCode() + ((this.name.hashCode() + (this.uri.hashCode() * 31)) * 31);
+        return (this.mimeType == null ? 0 : this.mimeType.hashCode()) + (((this.name == null ? 0 : this.name.hashCode()) + (this.uri.hashCode() * 31)) * 31);
     }
 
     public final String toString() {

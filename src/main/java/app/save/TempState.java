@@ -33,7 +33,7 @@ public final class TempState extends SaveState {
     }
 
     public final int hashCode() {
-        return this.mimeType.hashCode() + ((this.name.hashCode() + (this.file.hashCode() * 31)) * 31);
+        return (this.mimeType == null ? 0 : this.mimeType.hashCode()) + (((this.name == null ? 0 : this.name.hashCode()) + (this.file.hashCode() * 31)) * 31);
     }
 
     public final String toString() {
