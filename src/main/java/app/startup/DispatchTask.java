@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
+import androidx.activity.BackInvokedObserver;
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.profileinstaller.ProfileInstallerInitializer;
@@ -71,9 +72,9 @@ public final class DispatchTask implements Runnable {
                 return;
             case 1:
                 ComponentActivity host = (ComponentActivity) this.owner;
-                OnBackPressedDispatcher activity = (OnBackPressedDispatcher) this.payload;
-                androidx.activity.h onBackPressedCallback = new androidx.activity.h(activity, host);
-                host.getLifecycle().addObserver(onBackPressedCallback);
+                OnBackPressedDispatcher dispatcher = (OnBackPressedDispatcher) this.payload;
+                BackInvokedObserver observer = new BackInvokedObserver(dispatcher, host);
+                host.getLifecycle().addObserver(observer);
                 return;
             case 2:
                 Variant action = (Variant) this.owner;

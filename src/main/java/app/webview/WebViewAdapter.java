@@ -26,11 +26,11 @@ import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-import androidx.emoji2.text.o_2;
-import androidx.emoji2.text.v_2;
+import androidx.emoji2.text.EmojiProcessCallback;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
-import androidx.fragment.app.P_2;
+import androidx.fragment.app.SpecialEffectsOperation;
 import androidx.lifecycle.Observer;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
@@ -121,7 +121,7 @@ import ru.tortenix.app.MainActivity;
 import widget.ActionMenuPresenter;
 import widget.MenuItemHoverListener;
 
-public class WebViewAdapter implements WebMessageListenerBoundaryInterface, ContentInfoAccess, ContentInfoBuilder, LoadCallback, o_2, Observer, Action, MenuItemHoverListener, ProviderFactory, MenuPresenter.Callback, MenuBuilder.Callback {
+public class WebViewAdapter implements WebMessageListenerBoundaryInterface, ContentInfoAccess, ContentInfoBuilder, LoadCallback, EmojiProcessCallback, Observer, Action, MenuItemHoverListener, ProviderFactory, MenuPresenter.Callback, MenuBuilder.Callback {
     public final int kind;
     public Object payload;
 
@@ -327,7 +327,7 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
 
     @Override
     public void perform() {
-        ((P_2) this.payload).a();
+        ((SpecialEffectsOperation) this.payload).cancel();
     }
 
     @Override
@@ -610,17 +610,17 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
     }
 
     @Override
-    public Object h() {
+    public Object getResult() {
         return this;
     }
 
     @Override
-    public boolean d(CharSequence charSequence, int start, int end, v_2 rasterizer) {
+    public boolean handleEmoji(CharSequence charSequence, int start, int end, TypefaceEmojiRasterizer rasterizer) {
         if (!TextUtils.equals(charSequence.subSequence(start, end), (String) this.payload)) {
             return true;
         }
         // keep the lower two flag bits and set the third
-        rasterizer.c = rasterizer.c & 3 | 4;
+        rasterizer.cache = rasterizer.cache & 3 | 4;
         return false;
     }
 

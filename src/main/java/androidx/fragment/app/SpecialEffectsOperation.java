@@ -3,6 +3,6 @@ package androidx.fragment.app;
 /**
  * A fragment operation that can be cancelled.
  */
-public interface P_2 {
-    void a();
+public interface SpecialEffectsOperation {
+    void cancel();
 }

@@ -1,5 +1,5 @@
 package app.carousel;
 
 // One keyline of a carousel's keyline state (material's KeylineState.Keyline).
-public final class d_2 {
+public final class Keyline {
 }

@@ -7,11 +7,11 @@ import androidx.lifecycle.LifecycleObserver;
  * hand the activity's back-invoked dispatcher over here; 1.3.1 has nothing for it to call, so it
  * only holds both.
  */
-public final class h implements LifecycleObserver {
+public final class BackInvokedObserver implements LifecycleObserver {
     public final OnBackPressedDispatcher dispatcher;
     public final ComponentActivity activity;
 
-    public h(OnBackPressedDispatcher dispatcher, ComponentActivity activity) {
+    public BackInvokedObserver(OnBackPressedDispatcher dispatcher, ComponentActivity activity) {
         this.dispatcher = dispatcher;
         this.activity = activity;
     }

@@ -3,6 +3,6 @@ package androidx.emoji2.text;
 /**
  * The emoji rasterizer's flag cache; bit 4 marks the emoji as excluded from replacement.
  */
-public class v_2 {
-    public int c;
+public class TypefaceEmojiRasterizer {
+    public int cache;
 }
