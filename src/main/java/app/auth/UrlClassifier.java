@@ -8,7 +8,6 @@ import app.text.Regex;
 import kotlin.text.StringsKt;
 
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Locale;
 
 public abstract class UrlClassifier {
@@ -38,9 +37,9 @@ public abstract class UrlClassifier {
         }
         // Locale.ROOT avoids locale case rules. Lowercasing makes the blockedSchemes lookup
         // case-insensitive, so "JavaScript:" is blocked too.
-        String scheme = ((String) ((List) matchResult.v()).get(1)).toLowerCase(Locale.ROOT);
+        String scheme = ((String) matchResult.getGroupValues().get(1)).toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(scheme, "toLowerCase(...)");
-        String rawHost = ((String) ((List) matchResult.v()).get(2)).toLowerCase(Locale.ROOT);
+        String rawHost = ((String) matchResult.getGroupValues().get(2)).toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(rawHost, "toLowerCase(...)");
         // drop trailing dots from the host
         char[] dots = {'.'};

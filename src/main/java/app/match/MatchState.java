@@ -20,7 +20,7 @@ public final class MatchState {
     /**
      * The group values by index; a group that took no part in the match is an empty string.
      */
-    public final List v() {
+    public final List getGroupValues() {
         return new MatchGroupCollection(this);
     }
 }

@@ -101,7 +101,7 @@ public final class MainActivity extends AppCompatActivity {
 		MatchState match = Regex.find$default(UrlClassifier.schemePattern, "https://ui.app.example");
 		String str;
 		// Host part of the base URL, lower-cased
-		String lowerCase = (match == null || (str = (String) match.v().get(2)) == null) ? null : str.toLowerCase(Locale.ROOT);
+		String lowerCase = (match == null || (str = (String) match.getGroupValues().get(2)) == null) ? null : str.toLowerCase(Locale.ROOT);
 		baseHost = lowerCase != null ? lowerCase : "";
 		this.webMessageBridge = new JsBridge(this);
 		this.chromeClient = new FileChooserClient();
