@@ -35,7 +35,7 @@ public final class CacheCleanTask implements Runnable {
                 HashMap hashMap = this.saver.sinkFactory.entries;
                 Iterator it = hashMap.values().iterator();
                 while (it.hasNext()) {
-                    ((ChunkSink) it.next()).writer.flush();
+                    ((ChunkSink) it.next()).writer.abandon();
                 }
                 // The map is cleared only after every sink has been discarded, so no sink is
                 // dropped with its output still open.

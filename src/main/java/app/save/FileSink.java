@@ -28,7 +28,7 @@ public final class FileSink implements SinkWriter {
     }
 
     @Override
-    public final void flush() {
+    public final void abandon() {
         FileOutputStream resources0 = this.stream;
         try {
             resources0.close();

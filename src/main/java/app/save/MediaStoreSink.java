@@ -32,8 +32,8 @@ public final class MediaStoreSink implements SinkWriter {
     }
 
     @Override
-    public final void flush() {
-        // Close and delete are attempted separately, with errors swallowed. flush therefore
+    public final void abandon() {
+        // Close and delete are attempted separately, with errors swallowed. abandon therefore
         // never throws, and the row is deleted even if closing fails.
         OutputStream resources0 = this.stream;
         try {

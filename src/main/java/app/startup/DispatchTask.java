@@ -121,12 +121,12 @@ public final class DispatchTask implements Runnable {
                         HashMap sessions = storage.entries;
                         long id = begin.id;
                         // A session already open under the same id is dropped and its writer
-                        // flushed, so a repeated begin restarts rather than appends.
+                        // abandoned, so a repeated begin restarts rather than appends.
                         ChunkSink stale = (ChunkSink) sessions.remove(Long.valueOf(id));
                         if (stale != null) {
                             SinkWriter staleWriter = stale.writer;
                             if (staleWriter != null) {
-                                staleWriter.flush();
+                                staleWriter.abandon();
                             }
                         }
                         // The sender's declared size is checked up front; each chunk is checked
@@ -168,7 +168,7 @@ public final class DispatchTask implements Runnable {
                                 if (removed != null) {
                                     SinkWriter writer = removed.writer;
                                     if (writer != null) {
-                                        writer.flush();
+                                        writer.abandon();
                                     }
                                 }
                                 save = new FailedResult(id, "файл передан не полностью");
@@ -184,7 +184,7 @@ public final class DispatchTask implements Runnable {
                                     if (removed != null) {
                                         SinkWriter writer = removed.writer;
                                         if (writer != null) {
-                                            writer.flush();
+                                            writer.abandon();
                                         }
                                     }
                                     save = new FailedResult(id, "файл повреждён при передаче");
@@ -199,7 +199,7 @@ public final class DispatchTask implements Runnable {
                                     if (removed != null) {
                                         SinkWriter writer = removed.writer;
                                         if (writer != null) {
-                                            writer.flush();
+                                            writer.abandon();
                                         }
                                     }
                                     save = new FailedResult(id, "файл больше 200 МБ");
@@ -211,7 +211,7 @@ public final class DispatchTask implements Runnable {
                                         if (removed != null) {
                                             SinkWriter writer = removed.writer;
                                             if (writer != null) {
-                                                writer.flush();
+                                                writer.abandon();
                                             }
                                         }
                                         save = new FailedResult(id, "ошибка записи (возможно, нет места)");
@@ -239,10 +239,10 @@ public final class DispatchTask implements Runnable {
                             try {
                                 save = new DoneResult(id, session.writer.finish());
                             } catch (IOException e) {
-                                session.writer.flush();
+                                session.writer.abandon();
                                 save = new FailedResult(id, "ошибка записи (возможно, нет места)");
                             } catch (SecurityException e) {
-                                session.writer.flush();
+                                session.writer.abandon();
                                 save = new FailedResult(id, "нет доступа к памяти");
                             }
                         }
@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
                             if (session != null) {
                                 SinkWriter writer = session.writer;
                                 if (writer != null) {
-                                    writer.flush();
+                                    writer.abandon();
                                 }
                             }
                         }
