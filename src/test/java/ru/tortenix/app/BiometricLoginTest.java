@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 10-12: offer to save the login, biometric auto-login, logout.
+// Offer to save the login, biometric auto-login, logout.
 @RunWith(RobolectricTestRunner.class)
 public class BiometricLoginTest {
     private static final String LOGIN_OK = "{\"t\":\"loginOk\",\"login\":\"ivan\",\"password\":\"p1\",\"manual\":true}";

@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 
 /**
- * Job 2. androidx.webkit keeps the WebView's features in statics for the sandbox's life; this
- * config gives the class a sandbox (and statics) of its own, where the WebView lacks
+ * androidx.webkit keeps the WebView's features in statics for the sandbox's life; this config
+ * gives the class a sandbox (and statics) of its own, where the WebView lacks
  * WEB_MESSAGE_LISTENER from its first use.
  */
 @RunWith(RobolectricTestRunner.class)

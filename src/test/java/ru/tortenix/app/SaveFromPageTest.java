@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.save.ChunkSink;
 
-/** Job 7 (saving a file sent by the page) and job 14 (the storage permission below API 29). */
+/** Saving a file sent by the page, and the storage permission below API 29. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveFromPageTest {
     static final String PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";

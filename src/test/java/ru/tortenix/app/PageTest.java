@@ -38,9 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5, 13 and 15: the page's navigation, failures, back, stray messages, lifecycle. */
+/** The page's navigation, failures, back, stray messages and the activity's lifecycle. */
 @RunWith(RobolectricTestRunner.class)
-public class PageJobsTest {
+public class PageTest {
     private static final String BASE = "https://ui.app.example/";
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
