@@ -1,5 +1,6 @@
 package activity;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,8 +40,8 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 ActivityResult activityResult = (ActivityResult) result;
                 Intent data = activityResult.getData();
                 Uri[] uris = null;
-                // -1 is RESULT_OK; several files come as ClipData, one as the data URI.
-                if (activityResult.getResultCode() == -1 && data != null) {
+                // Several files come as ClipData, one as the data URI.
+                if (activityResult.getResultCode() == Activity.RESULT_OK && data != null) {
                     ClipData clipData = data.getClipData();
                     if (clipData != null) {
                         uris = new Uri[clipData.getItemCount()];

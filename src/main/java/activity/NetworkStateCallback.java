@@ -2,6 +2,7 @@ package activity;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.view.View;
 
 import ru.tortenix.app.MainActivity;
 
@@ -19,8 +20,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onAvailable(Network network) {
         MainActivity activity = this.activity;
         activity.runOnUiThread(() -> {
-            // 0 is View.VISIBLE.
-            if (activity.offline.getVisibility() == 0 && !activity.isReady) {
+            if (activity.offline.getVisibility() == View.VISIBLE && !activity.isReady) {
                 activity.isReady = true;
                 activity.reloadPage();
             }
