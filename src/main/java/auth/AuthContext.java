@@ -23,9 +23,9 @@ public final class AuthContext {
     public final AuthSession session;
     public boolean busy;
 
-    public AuthContext(MainActivity mainActivity, MainActivity activityResultRegistryContext) {
+    public AuthContext(MainActivity mainActivity, MainActivity hostActivity) {
         this.activity = mainActivity;
-        this.context = activityResultRegistryContext;
+        this.context = hostActivity;
         Context applicationContext = mainActivity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Storage is built on the application context, not the activity.
@@ -38,8 +38,8 @@ public final class AuthContext {
     // Доступна ли сильная биометрия: 15 — BIOMETRIC_STRONG, 0 — успех проверки.
     public final boolean isBiometricAvailable() {
         // Each call asks BiometricManager afresh.
-        MainActivity activityResultRegistryContext = (MainActivity) this.biometricHelper.activity;
-        return BiometricManager.from(activityResultRegistryContext).canAuthenticate(15) == 0;
+        MainActivity hostActivity = (MainActivity) this.biometricHelper.activity;
+        return BiometricManager.from(hostActivity).canAuthenticate(15) == 0;
     }
 
     // Есть ли сохранённая зашифрованная пара (ct и iv) и ключ для её расшифровки.

@@ -31,11 +31,11 @@ public final class AuthSession {
         AuthContext authContext = this.context;
         // Order is wipe, show message, then post state to the page.
         authContext.storage.clearStoredLoginKey();
-        MainActivity activityResultRegistryContext = authContext.context;
+        MainActivity hostActivity = authContext.context;
         // The view must exist, or getResources throws.
-        View viewById = activityResultRegistryContext.findViewById(2131296595);
+        View viewById = hostActivity.findViewById(2131296595);
         Snackbar.make(viewById, viewById.getResources().getText(2131755046), Snackbar.LENGTH_LONG).show();
-        String nativeState = activityResultRegistryContext.buildStateJson();
-        activityResultRegistryContext.webMessageBridge.postMessage(nativeState);
+        String nativeState = hostActivity.buildStateJson();
+        hostActivity.webMessageBridge.postMessage(nativeState);
     }
 }
