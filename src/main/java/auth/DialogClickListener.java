@@ -31,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ((AuthCallback) this.target).invoke(bool2);
                 return;
             default:
-                ((MainActivity) target).documentLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+                ((MainActivity) target).permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
         }
     }

@@ -88,7 +88,7 @@ public final class MainActivity extends AppCompatActivity {
 	public final ActivityResultLauncher filePickerLauncher;
 	public FileSaver downloads;
 	public final ArrayList pendingPermissionCallbacks;
-	public final ActivityResultLauncher documentLauncher;
+	public final ActivityResultLauncher permissionLauncher;
 	public boolean isOffline;
 	public boolean isReady;
 	public NetworkStateCallback networkCallback;
@@ -107,7 +107,7 @@ public final class MainActivity extends AppCompatActivity {
 		this.chromeClient = new FileChooserClient();
 		this.filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
 		this.pendingPermissionCallbacks = new ArrayList();
-		this.documentLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 1));
+		this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 1));
 	}
 
 	@Override
