@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FileChooserClient extends WebChromeClient {
-    public ActivityResultLauncher callback;
+    public ActivityResultLauncher launcher;
     public ValueCallback filePathCallback;
 
     @Override
@@ -26,7 +26,7 @@ public final class FileChooserClient extends WebChromeClient {
             valueCallback.onReceiveValue(null);
         }
         this.filePathCallback = null;
-        ActivityResultLauncher chooserLauncher = this.callback;
+        ActivityResultLauncher chooserLauncher = this.launcher;
         // With no launcher, answer null at once. Returning true still means this callback was
         // taken.
         if (chooserLauncher == null) {

@@ -158,7 +158,7 @@ public final class MainActivity extends AppCompatActivity {
 		FileChooserClient fileChooserClient = this.chromeClient;
 		// The launcher is attached before the client is installed, so the first file chooser
 		// request already has it.
-		fileChooserClient.callback = this.filePickerLauncher;
+		fileChooserClient.launcher = this.filePickerLauncher;
 		WebView webView3 = this.webView;
 		webView3.setWebChromeClient(fileChooserClient);
 		WebView webView4 = this.webView;
