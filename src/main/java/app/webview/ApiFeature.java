@@ -4,23 +4,23 @@ import android.os.Build;
 
 import java.util.HashSet;
 
-public abstract class AllowlistEntry implements Feature {
+public abstract class ApiFeature implements Feature {
     public static final HashSet registry = new HashSet();
     public final String name;
-    public final String origin;
+    public final String internalFeatureValue;
 
-    public AllowlistEntry(String name, String origin) {
+    public ApiFeature(String name, String internalFeatureValue) {
         this.name = name;
-        this.origin = origin;
+        this.internalFeatureValue = internalFeatureValue;
         registry.add(this);
     }
 
     public abstract boolean isSupported();
 
-    public boolean isOriginAllowed() {
+    public boolean isSupportedByWebView() {
         boolean devSupported;
         HashSet supportedFeatures = WebViewFeatures.supportedFeatures;
-        String value = this.origin;
+        String value = this.internalFeatureValue;
         boolean supported = supportedFeatures.contains(value);
         if (supported) {
             return supported;

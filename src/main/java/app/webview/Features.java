@@ -5,13 +5,13 @@ package app.webview;
  * APK.
  */
 public final class Features {
-    public static final AllowlistEntry WEB_MESSAGE_LISTENER = new AllowlistEntry("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_LISTENER") {
+    public static final ApiFeature WEB_MESSAGE_LISTENER = new ApiFeature("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_LISTENER") {
         @Override
         public boolean isSupported() {
             return false;
         }
     };
-    public static final AllowlistEntry WEB_MESSAGE_PAYLOAD = new AllowlistEntry("WEB_MESSAGE_PAYLOAD", "WEB_MESSAGE_ARRAY_BUFFER") {
+    public static final ApiFeature WEB_MESSAGE_PAYLOAD = new ApiFeature("WEB_MESSAGE_PAYLOAD", "WEB_MESSAGE_ARRAY_BUFFER") {
         @Override
         public boolean isSupported() {
             return false;

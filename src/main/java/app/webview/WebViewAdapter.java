@@ -342,7 +342,7 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
             portAdapters[index] = portAdapter;
         }
         MessagePayload messagePayload;
-        if (Features.WEB_MESSAGE_PAYLOAD.isOriginAllowed()) {
+        if (Features.WEB_MESSAGE_PAYLOAD.isSupportedByWebView()) {
             WebMessagePayloadBoundaryInterface payloadBoundary = (WebMessagePayloadBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, message.getMessagePayload());
             int type = payloadBoundary.getType();
             if (type != 0) {

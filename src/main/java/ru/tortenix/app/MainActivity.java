@@ -184,7 +184,7 @@ public final class MainActivity extends AppCompatActivity {
 		}
 		Set singleton = Collections.singleton("https://ui.app.example");
 		BridgeListener messageListener = new BridgeListener(bridge);
-		if (!Features.WEB_MESSAGE_LISTENER.isOriginAllowed()) {
+		if (!Features.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
 			// This throws out of onCreate, so the activity never finishes creating.
 			throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
 		}
