@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function0;
 
 public final class DownloadEnqueuer implements Function0 {
     public final String url;
-    public final String fileName;
+    public final String contentDisposition;
     public final String mimeType;
     public final FileSaver saver;
     public final String userAgent;
 
     public DownloadEnqueuer(String str, String str2, String str3, FileSaver fileSaver, String str4) {
         this.url = str;
-        this.fileName = str2;
+        this.contentDisposition = str2;
         this.mimeType = str3;
         this.saver = fileSaver;
         this.userAgent = str4;
@@ -31,7 +31,7 @@ public final class DownloadEnqueuer implements Function0 {
         FileSaver fileSaver = this.saver;
         app.text.Regex regex = FileNames.invalidChars;
         String str = this.url;
-        String str2 = this.fileName;
+        String str2 = this.contentDisposition;
         String str3 = this.mimeType;
         // guessFileName reads its second argument as a Content-Disposition value. The result is
         // sanitized before it is used as both title and file name.
