@@ -27,30 +27,30 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context ctx, Intent intent) {
         Object systemService;
-        Object systemService2;
+        Object appCompatDelegate;
         String string;
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(ctx, "ctx");
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 // -1 is used when the id extra is missing.
-                long longExtra = intent.getLongExtra("extra_download_id", -1L);
+                long downloadId = intent.getLongExtra("extra_download_id", -1L);
                 FileSaver fileSaver = (FileSaver) this.owner;
                 // only downloads queued by this app are handled
-                if (fileSaver.pendingDownloads.remove(Long.valueOf(longExtra))) {
+                if (fileSaver.pendingDownloads.remove(Long.valueOf(downloadId))) {
                     // The id has just been removed from the set, so a repeated broadcast for the
                     // same id is ignored.
                     systemService = fileSaver.context.getSystemService(DownloadManager.class);
                     DownloadManager downloadManager = (DownloadManager) systemService;
-                    Cursor query = downloadManager.query(new DownloadManager.Query().setFilterById(longExtra));
-                    boolean z2 = false;
+                    Cursor query = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+                    boolean successful = false;
                     if (query != null) {
                         try {
                             if (query.moveToFirst()) {
                                 // 8 is DownloadManager.STATUS_SUCCESSFUL. Any other status, or a
-                                // missing row, leaves z2 false and leads to the error toast.
+                                // missing row, leaves successful false and leads to the error toast.
                                 if (query.getInt(query.getColumnIndexOrThrow("status")) == 8) {
-                                    z2 = true;
+                                    successful = true;
                                 }
                             }
                         } catch (Throwable th) {
@@ -62,33 +62,33 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                         }
                         query.close();
                     }
-                    Uri uriForDownloadedFile = z2 ? downloadManager.getUriForDownloadedFile(longExtra) : null;
+                    Uri uriForDownloadedFile = successful ? downloadManager.getUriForDownloadedFile(downloadId) : null;
                     MainActivity mainActivity = fileSaver.activity;
                     if (uriForDownloadedFile == null) {
                         Toast.makeText(mainActivity, 2131755067, 0).show();
                     } else {
                         // The title read back is the sanitized file name set when the request was
                         // built. A missing row or a null title gives an empty name.
-                        Cursor query2 = downloadManager.query(new DownloadManager.Query().setFilterById(longExtra));
-                        if (query2 != null) {
+                        Cursor titleQuery = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+                        if (titleQuery != null) {
                             try {
-                                if (query2.moveToFirst()) {
-                                    string = query2.getString(query2.getColumnIndexOrThrow("title"));
+                                if (titleQuery.moveToFirst()) {
+                                    string = titleQuery.getString(titleQuery.getColumnIndexOrThrow("title"));
                                 } else {
                                     string = null;
                                 }
                             } catch (Throwable th2) {
-                                kotlin.io.CloseableKt.closeFinally(query2, th2);
+                                kotlin.io.CloseableKt.closeFinally(titleQuery, th2);
                                 throw th2;
                             }
-                            query2.close();
+                            titleQuery.close();
                             if (string == null) {
                                 string = "";
                             }
                         } else {
                             string = "";
                         }
-                        String mimeTypeForDownloadedFile = downloadManager.getMimeTypeForDownloadedFile(longExtra);
+                        String mimeTypeForDownloadedFile = downloadManager.getMimeTypeForDownloadedFile(downloadId);
                         // An unknown MIME type falls back to the generic binary type, so the
                         // snackbar always gets a value.
                         if (mimeTypeForDownloadedFile == null) {
@@ -101,8 +101,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                 }
                 return;
             default:
-                systemService2 = this.owner;
-                ((androidx.appcompat.app.AppCompatDelegate) systemService2).applyDayNight();
+                appCompatDelegate = this.owner;
+                ((androidx.appcompat.app.AppCompatDelegate) appCompatDelegate).applyDayNight();
                 return;
         }
     }

@@ -66,7 +66,7 @@ public abstract class FileNames {
             }
         }
         String base = StringsKt.trim(sanitized.toString()).toString();
-        boolean z = false;
+        boolean allUnderscores = false;
         if (base.length() == 0) {
             base = "\u0444\u0430\u0439\u043b";
         } else {
@@ -74,7 +74,7 @@ public abstract class FileNames {
             int i3 = 0;
             while (true) {
                 if (i3 >= length2) {
-                    z = true;
+                    allUnderscores = true;
                     break;
                 }
                 if (base.charAt(i3) != '_') {
@@ -82,7 +82,7 @@ public abstract class FileNames {
                 }
                 i3++;
             }
-            if (z) {
+            if (allUnderscores) {
                 base = "\u0444\u0430\u0439\u043b";
             }
         }

@@ -55,38 +55,38 @@ public final class FileSaver {
 
     public final SavedFile copyToDownloads(TempState temp) throws IOException {
         SavedFile savedFile;
-        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // The public Downloads directory must exist or be creatable; otherwise an IOException is
         // thrown.
-        if (externalStoragePublicDirectory.isDirectory() || externalStoragePublicDirectory.mkdirs()) {
+        if (downloadsDir.isDirectory() || downloadsDir.mkdirs()) {
             app.text.Regex regex = FileNames.invalidChars;
             String name = temp.name;
             Intrinsics.checkNotNullParameter(name, "name");
             // an existing file keeps its name, the copy gets the first free index suffix
-            if (new File(externalStoragePublicDirectory, name).exists()) {
+            if (new File(downloadsDir, name).exists()) {
                 // Suffix indexes are tried from 1 upward until a name is free in Downloads.
                 int i2 = 1;
                 while (true) {
                     String withIndexSuffix = FileNames.withIndexSuffix(name, i2);
                     Intrinsics.checkNotNullParameter(withIndexSuffix, "it");
-                    if (!new File(externalStoragePublicDirectory, withIndexSuffix).exists()) {
+                    if (!new File(downloadsDir, withIndexSuffix).exists()) {
                         break;
                     }
                     i2++;
                 }
                 name = FileNames.withIndexSuffix(name, i2);
             }
-            File file = new File(externalStoragePublicDirectory, name);
-            File file2 = temp.file;
-            FileInputStream fileInputStream = new FileInputStream(file2);
+            File file = new File(downloadsDir, name);
+            File tempFile = temp.file;
+            FileInputStream fileInputStream = new FileInputStream(tempFile);
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
                     // Copies in 8 KiB blocks. read returns -1 at end of file, and each write uses
                     // only the bytes actually read.
-                    byte[] bArr = new byte[8192];
-                    for (int read = fileInputStream.read(bArr); read >= 0; read = fileInputStream.read(bArr)) {
-                        fileOutputStream.write(bArr, 0, read);
+                    byte[] buffer = new byte[8192];
+                    for (int read = fileInputStream.read(buffer); read >= 0; read = fileInputStream.read(buffer)) {
+                        fileOutputStream.write(buffer, 0, read);
                     }
                 } catch (Throwable th2) {
                     try {
@@ -108,9 +108,9 @@ public final class FileSaver {
             // content URI built from the FileProvider root that contains the file
             Uri build = FileProvider.getUriForFile(context, context.getPackageName() + ".files", file);
             Intrinsics.checkNotNull(build);
-            String name2 = file.getName();
-            Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-            savedFile = new SavedFile(build, name2, temp.mimeType);
+            String savedName = file.getName();
+            Intrinsics.checkNotNullExpressionValue(savedName, "getName(...)");
+            savedFile = new SavedFile(build, savedName, temp.mimeType);
         } else {
             throw new IOException("Download/");
         }
@@ -121,10 +121,10 @@ public final class FileSaver {
      * Sends ok:true for the id, then shows the snackbar for the saved file.
      */
     public final void notifySaved(long j, SavedFile saved) throws JSONException {
-        String jSONObjectToString = new JSONObject().put("t", "saveResult").put("id", j).put("ok", true).toString();
-        Intrinsics.checkNotNullExpressionValue(jSONObjectToString, "toString(...)");
+        String resultJson = new JSONObject().put("t", "saveResult").put("id", j).put("ok", true).toString();
+        Intrinsics.checkNotNullExpressionValue(resultJson, "toString(...)");
         MainActivity mainActivity = this.activity;
-        mainActivity.webMessageBridge.postMessage(jSONObjectToString);
+        mainActivity.webMessageBridge.postMessage(resultJson);
         mainActivity.showDownloadSnackbar(saved);
     }
 }

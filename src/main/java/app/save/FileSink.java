@@ -23,8 +23,8 @@ public final class FileSink implements SinkWriter {
     }
 
     @Override
-    public final void write(byte[] bArr) throws IOException {
-        this.stream.write(bArr);
+    public final void write(byte[] buffer) throws IOException {
+        this.stream.write(buffer);
     }
 
     @Override

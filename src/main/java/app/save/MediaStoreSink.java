@@ -27,8 +27,8 @@ public final class MediaStoreSink implements SinkWriter {
     }
 
     @Override
-    public final void write(byte[] bArr) throws IOException {
-        this.stream.write(bArr);
+    public final void write(byte[] buffer) throws IOException {
+        this.stream.write(buffer);
     }
 
     @Override

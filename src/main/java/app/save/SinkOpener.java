@@ -24,16 +24,16 @@ public final class SinkOpener extends FunctionReferenceImpl {
     public final Object create(Object obj, Object obj2) throws IOException {
         // The arguments are the display name and the MIME type. Only the name is required to be
         // non-null.
-        String p0 = (String) obj;
-        String p1 = (String) obj2;
-        Intrinsics.checkNotNullParameter(p0, "p0");
+        String displayName = (String) obj;
+        String requestedMimeType = (String) obj2;
+        Intrinsics.checkNotNullParameter(displayName, "p0");
         FileSaver fileSaver = (FileSaver) this.receiver;
         SinkWriter chunkSink = null;
         if (Build.VERSION.SDK_INT >= 29) {
             ContentResolver contentResolver = fileSaver.context.getContentResolver();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_display_name", p0);
-            contentValues.put("mime_type", p1);
+            contentValues.put("_display_name", displayName);
+            contentValues.put("mime_type", requestedMimeType);
             contentValues.put("relative_path", Environment.DIRECTORY_DOWNLOADS);
             // is_pending 1 keeps the entry hidden until the sink's finish clears the flag.
             contentValues.put("is_pending", 1);
@@ -44,7 +44,7 @@ public final class SinkOpener extends FunctionReferenceImpl {
                     if (outputStream == null) {
                         throw new IOException("MediaStore open");
                     }
-                    chunkSink = new MediaStoreSink(outputStream, contentResolver, insert, p0, p1);
+                    chunkSink = new MediaStoreSink(outputStream, contentResolver, insert, displayName, requestedMimeType);
                 } catch (Exception e2) {
                     contentResolver.delete(insert, null, null);
                     throw new IOException(e2);
@@ -60,6 +60,6 @@ public final class SinkOpener extends FunctionReferenceImpl {
         file.mkdirs();
         // createTempFile gives each save its own unique save*.part name in the cache directory.
         File output = File.createTempFile("save", ".part", file);
-        return new FileSink(new FileOutputStream(output), output, p0, p1);
+        return new FileSink(new FileOutputStream(output), output, displayName, requestedMimeType);
     }
 }
