@@ -94,7 +94,7 @@ public final class CredentialEncryptor implements Function1 {
                         break;
                     }
                 default:
-                    Cipher cipher2 = (Cipher) msg;
+                    Cipher encryptCipher = (Cipher) msg;
                     AuthContext context2 = this.context;
                     // busy is cleared first, on every path of this step.
                     context2.busy = false;
@@ -104,7 +104,7 @@ public final class CredentialEncryptor implements Function1 {
                     boolean saved = false;
                     // A null cipher means the prompt gave no cipher, so the key and stored data
                     // are wiped.
-                    if (cipher2 == null) {
+                    if (encryptCipher == null) {
                         webViewAdapter2.clearStoredLoginKey();
                         break;
                     } else {
@@ -118,10 +118,10 @@ public final class CredentialEncryptor implements Function1 {
                         // The plaintext bytes are zeroed on success, on a crypto failure, and
                         // before any other error is rethrown.
                         try {
-                            byte[] encrypted = cipher2.doFinal(bytes);
+                            byte[] encrypted = encryptCipher.doFinal(bytes);
                             // ct and iv go into one edit with Base64 flag 2 (NO_WRAP). The
                             // synchronous commit() result decides success.
-                            saved = ((SharedPreferences) webViewAdapter2.payload).edit().putString("ct", Base64.encodeToString(encrypted, 2)).putString("iv", Base64.encodeToString(cipher2.getIV(), 2)).commit();
+                            saved = ((SharedPreferences) webViewAdapter2.payload).edit().putString("ct", Base64.encodeToString(encrypted, 2)).putString("iv", Base64.encodeToString(encryptCipher.getIV(), 2)).commit();
                             Arrays.fill(bytes, (byte) 0);
                         } catch (GeneralSecurityException unused4) {
                             Arrays.fill(bytes, (byte) 0);

@@ -33,17 +33,17 @@ public final class FileChooserClient extends WebChromeClient {
             filePathCallback.onReceiveValue(null);
             return true;
         }
-        Intent intentCreateIntent = fileChooserParams.createIntent();
+        Intent chooserIntent = fileChooserParams.createIntent();
         // Mode 1 is MODE_OPEN_MULTIPLE.
         if (fileChooserParams.getMode() == 1) {
-            intentCreateIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+            chooserIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
         }
         // Stored before launching. If no activity handles the intent, it is cleared and answered
         // with null.
         this.filePathCallback = filePathCallback;
         try {
-            Intrinsics.checkNotNull(intentCreateIntent);
-            chooserLauncher.launch(intentCreateIntent);
+            Intrinsics.checkNotNull(chooserIntent);
+            chooserLauncher.launch(chooserIntent);
         } catch (ActivityNotFoundException unused) {
             this.filePathCallback = null;
             filePathCallback.onReceiveValue(null);

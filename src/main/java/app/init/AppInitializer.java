@@ -58,10 +58,10 @@ public final class AppInitializer {
                     // Only keys whose value equals this resource string are loaded as classes. A
                     // missing class aborts through StartupException.
                     if (element.equals(metadata.getString(key, null))) {
-                        Class clsForName = Class.forName(key);
+                        Class componentClass = Class.forName(key);
                         // Classes not implementing Initializer are skipped without error.
-                        if (Initializer.class.isAssignableFrom(clsForName)) {
-                            this.discovered.add(clsForName);
+                        if (Initializer.class.isAssignableFrom(componentClass)) {
+                            this.discovered.add(componentClass);
                         }
                     }
                 }
@@ -92,11 +92,11 @@ public final class AppInitializer {
             if (!hashMap.containsKey(component)) {
                 visited.add(component);
                 try {
-                    Object objNewInstance = component.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                    Initializer initializer = (Initializer) objNewInstance;
-                    List listDependencies = initializer.dependencies();
-                    if (!listDependencies.isEmpty()) {
-                        Iterator it = listDependencies.iterator();
+                    Object componentInstance = component.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    Initializer initializer = (Initializer) componentInstance;
+                    List dependencyList = initializer.dependencies();
+                    if (!dependencyList.isEmpty()) {
+                        Iterator it = dependencyList.iterator();
                         while (it.hasNext()) {
                             Class cls = (Class) it.next();
                             if (!hashMap.containsKey(cls)) {
@@ -104,12 +104,12 @@ public final class AppInitializer {
                             }
                         }
                     }
-                    Object objCreate = initializer.create(this.appContext);
+                    Object createdComponent = initializer.create(this.appContext);
                     // Removed only after create succeeds, so visited tracks the in-progress path,
                     // not finished components.
                     visited.remove(component);
-                    hashMap.put(component, objCreate);
-                    receive = objCreate;
+                    hashMap.put(component, createdComponent);
+                    receive = createdComponent;
                 } catch (Throwable th) {
                     // Any failure, including a nested cycle exception, surfaces wrapped in StartupException.
                     throw new StartupException(th);
