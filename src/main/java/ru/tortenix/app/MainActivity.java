@@ -131,8 +131,7 @@ public final class MainActivity extends AppCompatActivity {
 		this.auth = new AuthContext(this, this);
 		Window window = getWindow();
 		WindowCompat.setDecorFitsSystemWindows(window, false);
-		Window window2 = getWindow();
-		WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window2, window2.getDecorView());
+		WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
 		insetsController.setAppearanceLightStatusBars(true);
 		View findViewById = findViewById(2131296595);
 		// The root is padded by the system bars, so content stays clear of them edge to edge.
@@ -153,20 +152,16 @@ public final class MainActivity extends AppCompatActivity {
 		// The version "1.0.0" also appears in the label below and in buildStateJson. Keep all
 		// three in step.
 		settings.setUserAgentString(settings.getUserAgentString() + " SmetaApp/1.0.0 (Android)");
-		WebView webView2 = this.webView;
-		webView2.setWebViewClient(new AppWebViewClient(this.baseHost, this));
+		this.webView.setWebViewClient(new AppWebViewClient(this.baseHost, this));
 		FileChooserClient fileChooserClient = this.chromeClient;
 		// The launcher is attached before the client is installed, so the first file chooser
 		// request already has it.
 		fileChooserClient.launcher = this.filePickerLauncher;
-		WebView webView3 = this.webView;
-		webView3.setWebChromeClient(fileChooserClient);
-		WebView webView4 = this.webView;
-		webView4.setDownloadListener(new DownloadHandler(this));
+		this.webView.setWebChromeClient(fileChooserClient);
+		this.webView.setDownloadListener(new DownloadHandler(this));
 		((TextView) findViewById(2131296551)).setText(getString(2131755191, "1.0.0"));
 		((Button) findViewById(2131296548)).setOnClickListener(new ButtonClickListener(this, 0));
 		getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this));
-		WebView webView5 = this.webView;
 		JsBridge bridge = this.webMessageBridge;
 		bridge.getClass();
 		// Without listener support there is no bridge and no page load. isOffline stays true,
@@ -189,23 +184,21 @@ public final class MainActivity extends AppCompatActivity {
 			throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
 		}
 		// Expose the JS bridge to pages from the base origin only
-		WebViewProviderBoundaryInterface provider = WebViewGlueCommunicator.getFactory().createWebView(webView5);
+		WebViewProviderBoundaryInterface provider = WebViewGlueCommunicator.getFactory().createWebView(this.webView);
 		String[] origins = (String[]) singleton.toArray(new String[0]);
 		WebViewAdapter messageCallback = new WebViewAdapter(0, messageListener);
 		// The listener is added before any load, so the first page already sees "SmetaAndroid".
 		// Only the single base origin may post to it.
 		provider.addWebMessageListener("SmetaAndroid", origins, BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(messageCallback));
 		if (bundle != null) {
-			WebView webView6 = this.webView;
-			restoreState = webView6.restoreState(bundle);
+			restoreState = this.webView.restoreState(bundle);
 		} else {
 			restoreState = null;
 		}
 		// A null bundle, or a restore that returns null, both fall back to a fresh load of the
 		// base URL.
 		if (restoreState == null) {
-			WebView webView7 = this.webView;
-			webView7.loadUrl("https://ui.app.example/");
+			this.webView.loadUrl("https://ui.app.example/");
 		}
 	}
 
