@@ -32,8 +32,7 @@ public final class AppInitializer {
 
     public static AppInitializer getInstance(Context context) {
         if (instance == null) {
-            Object lock2 = lock;
-            synchronized (lock2) {
+            synchronized (lock) {
                 // Second check under the lock: two threads that both saw null still build one
                 // instance. The context from later calls is ignored.
                 if (instance == null) {
