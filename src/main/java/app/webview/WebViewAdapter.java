@@ -466,10 +466,10 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
                     } else if (!session.active && owner.isBiometricAvailable() && owner.hasStoredCredentials()) {
                         session.active = true;
                         AuthResultHandler callback = new AuthResultHandler(session);
-                        AuthMarkers failed = AuthMarkers.FIRST;
+                        AuthMarkers failed = AuthMarkers.CIPHER_FAILED;
                         WebViewAdapter store = owner.storage;
                         String iv = ((SharedPreferences) store.payload).getString("iv", null);
-                        AuthMarkers missing = AuthMarkers.SECOND;
+                        AuthMarkers missing = AuthMarkers.MISSING;
                         Variant cipherResult;
                         if (iv != null) {
                             SecretKey key = loadLoginKey();
