@@ -3,8 +3,6 @@ package app.text;
 import kotlin.collections.AbstractList;
 import app.match.MatchState;
 
-import java.util.regex.Matcher;
-
 /**
  * Коллекция групп результата сопоставления {@link MatchState}.
  *
@@ -22,7 +20,7 @@ public final class MatchGroupCollection extends AbstractList {
     public final int getSize() {
         // Group 0 is the whole match, so the size is groupCount + 1; for example, the pattern
         // (a)(b) gives 3.
-        return ((Matcher) this.matchResult.matcher).groupCount() + 1;
+        return this.matchResult.matcher.groupCount() + 1;
     }
 
     @Override
@@ -36,7 +34,7 @@ public final class MatchGroupCollection extends AbstractList {
 
     @Override
     public final Object get(int i) {
-        String group = ((Matcher) this.matchResult.matcher).group(i);
+        String group = this.matchResult.matcher.group(i);
         // Matcher returns null for a group that took no part in the match. It is mapped to an
         // empty string, so elements are never null.
         return group == null ? "" : group;

@@ -144,7 +144,7 @@ public class WebViewAdapter implements WebMessageListenerBoundaryInterface, Cont
         kind = 5;
         // throws on null
         contentInfo.getClass();
-        this.payload = (ContentInfo) contentInfo;
+        this.payload = contentInfo;
     }
 
     public WebViewAdapter(ClipData clipData, int source) {
