@@ -121,11 +121,12 @@ public final class MainActivity extends AppCompatActivity {
 		FileSaver fileSaver = new FileSaver(applicationContext, this);
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
 		if (Build.VERSION.SDK_INT >= 33) {
-			// The receiver is registered here and unregistered in onDestroy. Both branches pass
-			// the same flag 2.
+			// The receiver is registered here and unregistered in onDestroy. From API 33 it takes
+			// flag 2, RECEIVER_EXPORTED; older versions have no such flag, and the call with flags
+			// only exists from API 26.
 			applicationContext.registerReceiver(fileSaver.completionReceiver, intentFilter, null, null, 2);
 		} else {
-			applicationContext.registerReceiver(fileSaver.completionReceiver, intentFilter, null, null, 2);
+			applicationContext.registerReceiver(fileSaver.completionReceiver, intentFilter, null, null);
 		}
 		this.downloads = fileSaver;
 		this.auth = new AuthContext(this, this);
